@@ -1,0 +1,6 @@
+package com.evdevel.inf;
+
+public interface LWCallbackListener {
+
+    void callback(int status,String msg);
+}

@@ -1,0 +1,7 @@
+package com.evdevel.inf;
+
+public interface LWRequestCallBack {
+
+    boolean requestCallback(int requestType,String json, int ret);
+
+}

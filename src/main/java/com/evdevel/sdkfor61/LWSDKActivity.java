@@ -1,0 +1,270 @@
+package com.evdevel.sdkfor61;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evdevel.data.LWConstanst;
+import com.evdevel.gameinfo.LWSaveDataInfo;
+import com.evdevel.recharge.LWH5PayActivity;
+import com.evdevel.recharge.LWPayResult;
+import com.evdevel.util.JsonUtil;
+import com.evdevel.util.LWUtil;
+import com.evdevel.util.PollingService;
+
+import java.util.List;
+import java.util.TreeMap;
+
+public class LWSDKActivity extends FragmentActivity {
+    private boolean isLoginView = false;
+	public static boolean isActive;
+	
+	public void setIsLoginView(boolean isLoginView) {
+		this.isLoginView = isLoginView;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		isLoginView = false;
+
+		int sdkLayoutId = LWUtil.getResId("lwsdk", "layout");
+		this.setContentView(sdkLayoutId);
+	
+		Intent intent = getIntent();
+		int viewType = intent.getIntExtra("fragment_type", 107);
+		int container = LWUtil.getResId("container", "id");
+		switch (viewType) {
+		case 101:
+			if (savedInstanceState == null) {
+				LWUpdateFragment lwUpdateFragment = new LWUpdateFragment();
+				lwUpdateFragment.setMsgData(intent.getStringExtra("fragment_data_key"));
+				getSupportFragmentManager().beginTransaction()
+						.add(container, lwUpdateFragment).commit();
+			}
+			break;
+		case 102:
+			if (savedInstanceState == null) {
+				LWMsgFragment2 lwMsgFragment = new LWMsgFragment2();
+				getSupportFragmentManager().beginTransaction()
+						.add(container, lwMsgFragment).commit();
+			}
+
+			break;
+		case 103:
+			if (savedInstanceState == null) {
+
+				LWRegFragment lwRegFragment = new LWRegFragment();
+				getSupportFragmentManager().beginTransaction()
+						.add(container, lwRegFragment).commit();
+			}
+			break;
+		case 105:
+			if (savedInstanceState == null) {
+
+				LWUserCenterFragment lwUserCenterFragment = new LWUserCenterFragment();
+				lwUserCenterFragment.setTabIndex(this.getIntent().getIntExtra("tabType", 0));
+				getSupportFragmentManager().beginTransaction()
+						.add(container, lwUserCenterFragment).commit();
+			}
+			break;
+		case 106:
+			Intent intent2 = new Intent(this,LWH5PayActivity.class);
+			LWSaveDataInfo.getInstance().getmLwPayInfo().getAmount();
+			TreeMap<String,String> data = new TreeMap<String, String>();
+			data.put("amount", LWSaveDataInfo.getInstance().getmLwPayInfo().getAmount()+"");
+			
+			data.put("vip", LWSaveDataInfo.getInstance().getmLwPayInfo().getVip()+"");
+			data.put("grade", LWSaveDataInfo.getInstance().getmLwPayInfo().getGrade()+"");
+			
+			data.put("customInfo", LWSaveDataInfo.getInstance().getmLwPayInfo().getCustomInfo());
+			data.put("gameorderid", LWSaveDataInfo.getInstance().getmLwPayInfo().getOrderId());
+			data.put("payName", LWSaveDataInfo.getInstance().getmLwSdkInfo().getPackagename());
+			
+			data.put("roleid", LWSaveDataInfo.getInstance().getmLwPayInfo().getRoleId());
+			data.put("roleName", LWSaveDataInfo.getInstance().getmLwPayInfo().getRoleName());
+
+			String json = JsonUtil.mapToUrlStringer(data);
+			intent2.putExtra("url", LWConstanst.payUrl+json);
+			startActivity(intent2);
+			finish();
+			break;
+		case 107:
+			if (savedInstanceState == null) {
+				LWMsgFragment2 lwMsgFragment = new LWMsgFragment2();
+				getSupportFragmentManager().beginTransaction()
+						.add(container, lwMsgFragment).commit();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null) {
+			return;
+		}
+		int type = getIntent().getIntExtra("fragment_type",102);
+		
+	        if ( 106 == type ) {
+	            if(resultCode == 0x1020)     
+	            {
+	                String respCode = data.getExtras().getString("respCode");
+	                if (!TextUtils.isEmpty(respCode) ) {
+	                    if ("01".equals(respCode)) {
+	                    	
+	                    	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(9000, new LWPayResult().getPayResultMsg("支付成功"));
+	                    	
+	                    	Toast.makeText(getApplicationContext(), "支付成功", 0).show();
+	                    	finish();
+	                    }
+	                    if ("00".equals(respCode)) {
+	                    	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(-100, new LWPayResult().getPayResultMsg("处理中..."));
+	                        
+	                    	Toast.makeText(getApplicationContext(), "处理中...", 0).show();
+	                    }
+	                    if ("-1".equals(respCode)) {
+	                    	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(4006, new LWPayResult().getPayResultMsg("支付失败"));
+	                    	
+	                    	Toast.makeText(getApplicationContext(), "支付失败", 0).show();
+	                    }
+	                }
+	            }else{
+	
+			      String msg =     "";
+			
+			        String payResult = data.getExtras().getString("pay_result");
+			
+			        if( payResult.equalsIgnoreCase("success") ){
+			        	
+			            if( data.hasExtra("result_data") ) {
+			            	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(9000, new LWPayResult().getPayResultMsg("支付成功"));
+
+			            	msg =    "支付中！";
+			            	finish();
+			            }else{
+			            	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(9000, new LWPayResult().getPayResultMsg("支付成功"));
+			            	msg =    "支付成功！";
+			            	finish();
+			            }
+			            
+			        }else if( payResult.equalsIgnoreCase("fail")){
+			        	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(4006, new LWPayResult().getPayResultMsg("支付失败"));
+			        	
+			      msg =   "支付失败！";
+			      
+			        }else if( payResult.equalsIgnoreCase("cancel") ){
+			        	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(4006, new LWPayResult().getPayResultMsg("支付失败"));
+			        	
+			      msg =      "用户取消了支付";
+			        }
+			
+			      Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+			
+			    }
+	        }
+
+	}
+	
+
+
+	@Override
+	protected void onResume() {
+		if (!isActive) {
+			isActive = true;
+			PollingService.startService(LWGameSDK.mContext);
+			if(LWGameSDK.isFloatshow())
+				LWGameSDK.getInstance().lwShowFloatView(0, 0.5, true);
+		}
+		super.onResume();
+	}
+	
+	@Override
+	protected void onStop() {
+		if (!isAppOnForeground()) {
+			isActive = false;
+			if (PollingService.alarmService != null) {
+				PollingService.alarmService.handlerExit();
+			}
+			
+			if(LWGameSDK.getInstance().isShowFloatView()){
+				LWGameSDK.getInstance().CloseFloat((Activity)LWGameSDK.mContext, true);
+				LWGameSDK.setFloatshow(true);
+			}
+		}
+		super.onStop();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (isLoginView) {
+			LWGameSDK.getInstance().setLWSDKState(-3);
+			LWSaveDataInfo
+			.getInstance()
+			.getLwLoginCallbackListener()
+			.callback(-3, LWUtil.getResString(LWUtil.getResId("lw_login_cancel","string")));
+			super.onBackPressed();
+		}
+		super.onBackPressed();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		Log.i("ACTIVITY", "onDestroy");
+		super.onDestroy();
+	}
+	private static int Dp2Px(Context context, float dp) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * scale + 0.5f);
+	}
+	public void makeToast(Context context, String msg){
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+                dm.widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT);
+   
+        View layout = LayoutInflater.from(context).inflate(LWUtil.getResId("lw_toastlayoout","layout"), null);
+        TextView text = (TextView) layout.findViewById(LWUtil.getResId("tost_tv","id"));
+        text.setLayoutParams(p);
+        text.setText(msg);
+        Toast toast = new Toast(context);
+        toast.setGravity(Gravity.TOP, 0, Dp2Px(context, 30));
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setView(layout);
+        toast.show();
+}
+	
+	 public boolean isAppOnForeground() {
+	    	android.app.ActivityManager activityManager = (android.app.ActivityManager) getApplicationContext()
+	                .getSystemService(Context.ACTIVITY_SERVICE);
+	        String packageName = getApplicationContext().getPackageName();
+	 
+	        List<android.app.ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
+	                .getRunningAppProcesses();
+	        if (appProcesses == null)
+	            return false;
+	 
+	        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
+	            if (appProcess.processName.equals(packageName)
+	                    && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+	                return true;
+	            }
+	        }
+	        return false;
+	    }
+}
