@@ -5,7 +5,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 public class LWConstanst {
-	private static String URL = "http://api.sdkhost.example";
+	// 服务器地址，可用系统属性 lwsdk.url 指向别的服务器
+	private static String URL = System.getProperty("lwsdk.url", "http://api.sdkhost.example");
 	public static String helpUrl = URL + "/help/index";
 	public static String initRegUrl = URL + "/api/sdk/index";
 	public static String bbsUrl = URL + "/help/bbs?account=";
