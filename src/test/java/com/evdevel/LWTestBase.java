@@ -132,12 +132,18 @@ public abstract class LWTestBase {
 		await(() -> !answer.isEmpty());
 	}
 
-	/** LWLogin, the notice's "sure", the account and password typed, "enter"; waits for the callback. */
-	protected LWSDKActivity login(Calls calls, String account, String password) {
+	/** LWLogin, then "sure" on the notice page: the login form. */
+	protected LWSDKActivity openLoginForm(Calls calls) {
 		LWGameSDK.getInstance().LWLogin(game, calls);
 		LWSDKActivity sdk = startNext(LWSDKActivity.class);
 		view(sdk, "lw_sure").performClick();
 		idle();
+		return sdk;
+	}
+
+	/** The login form, the account and password typed, "enter"; waits for the callback. */
+	protected LWSDKActivity login(Calls calls, String account, String password) {
+		LWSDKActivity sdk = openLoginForm(calls);
 		type(sdk, "lw_login_account_et", account);
 		type(sdk, "lw_login_pass_et", password);
 		int before = calls.got.size();
