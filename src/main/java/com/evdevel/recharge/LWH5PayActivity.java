@@ -58,7 +58,7 @@ public class LWH5PayActivity extends Activity implements View.OnClickListener {
         pay_result_status = s;
         LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(s,new LWPayResult().getPayResultMsg(s + ""));
         if (pay_result_status == 9000 || pay_result_status == 4006) {
-            backBt.performClick();
+            finish();
         }
 
         if (LWGameSDK.isFloatshow()) {
