@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.evdevel.data.LWConstanst;
 import com.evdevel.gameinfo.LWGameInfoParames;
@@ -51,6 +52,15 @@ public class InitTest extends LWTestBase {
 		LWGameSDK.getInstance().initLwSDK(game, new LWGameInfoParames(), calls);
 		assertEquals("1 " + text("lw_sdk_init_success"), calls.last());
 		assertEquals(1, server.requestCount("1"));
+	}
+
+	@Test
+	public void channelIsTheManifestCpidAsText() {
+		Bundle metaData = new Bundle();
+		metaData.putInt(LWConstanst.CPID, 61);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+		init();
+		assertEquals("61", LWSaveDataInfo.getInstance().getLwGameInfoParames().getCpId());
 	}
 
 	@Test

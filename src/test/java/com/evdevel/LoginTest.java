@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
@@ -130,6 +131,19 @@ public class LoginTest extends LWTestBase {
 		assertEquals(0, list.getAdapter().getCount());
 		assertFalse(new LwSQLiteOpenHelper(app).getReadableDatabase()
 				.query("lwid_game", null, null, null, null, null, null).moveToNext());
+	}
+
+	@Test
+	public void savedPasswordThatIsNoHexPrefillsAccountOnly() {
+		init();
+		ContentValues values = new ContentValues();
+		values.put("account", "player03");
+		values.put("game_pwd", "not-hex");
+		values.put("last_login_time", "1700000000000");
+		new LwSQLiteOpenHelper(app).getWritableDatabase().insert("lwid_game", null, values);
+		LWSDKActivity sdk = openLoginForm(new Calls());
+		await(() -> field(sdk, "lw_login_account_et").equals("player03"));
+		assertEquals("", field(sdk, "lw_login_pass_et"));
 	}
 
 	@Test
