@@ -76,9 +76,7 @@ public class FloatCentreTest extends LWTestBase {
 		assertEquals(game.getResources().getDisplayMetrics().heightPixels / 2, params.y);
 
 		for (int tab = 0; tab < ITEMS.length; tab++) {
-			LWGameSDK.getInstance().lwShowFloatView(0, 0.5, true);
-			idle();
-			pickMenuItem(ITEMS[tab]);
+			showAndPick(tab);
 			Intent centre = shadowOf(app).getNextStartedActivity();
 			assertEquals(LWSDKActivity.class.getName(), centre.getComponent().getClassName());
 			assertEquals(105, centre.getIntExtra("fragment_type", 0));
@@ -110,10 +108,15 @@ public class FloatCentreTest extends LWTestBase {
 		assertFalse(LWGameSDK.getInstance().isShowFloatView());
 	}
 
-	private LWSDKActivity openCentre(int tab) {
+	/** Shows the float button and picks the menu item of a user-centre tab. */
+	private void showAndPick(int tab) {
 		LWGameSDK.getInstance().lwShowFloatView(0, 0.5, true);
 		idle();
 		pickMenuItem(ITEMS[tab]);
+	}
+
+	private LWSDKActivity openCentre(int tab) {
+		showAndPick(tab);
 		LWSDKActivity centre = startNext(LWSDKActivity.class);
 		idle();
 		return centre;

@@ -17,10 +17,8 @@ import com.evdevel.gameinfo.LWSaveDataInfo;
 import com.evdevel.httputil.VolleyRequest;
 import com.evdevel.sdkfor61.LWGameSDK;
 import com.evdevel.sdkfor61.LWSDKActivity;
-import com.evdevel.stub.LWStubServer;
 import com.evdevel.util.JsonUtil;
 
-import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
@@ -70,7 +68,7 @@ public class InitTest extends LWTestBase {
 		assertEquals("-1 " + text("lw_sdk_init_fail"), calls.last());
 		assertEquals(-1, LWGameSDK.getInstance().getLWSDKState());
 
-		server = new LWStubServer(URI.create(System.getProperty("lwsdk.url")).getPort());
+		server = startServer();
 		calls = init();
 		assertEquals("1 初始化成功", calls.last());
 		assertEquals(1, server.requestCount("1"));

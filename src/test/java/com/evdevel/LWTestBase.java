@@ -22,6 +22,7 @@ import com.evdevel.stub.LWStubServer;
 import com.evdevel.util.JsonUtil;
 import com.evdevel.util.LWUtil;
 
+import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 import java.util.TreeMap;
@@ -55,7 +56,7 @@ public abstract class LWTestBase {
 
 	@Before
 	public void startHost() throws Exception {
-		server = new LWStubServer(URI.create(System.getProperty("lwsdk.url")).getPort());
+		server = startServer();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 		game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,6 +69,11 @@ public abstract class LWTestBase {
 		if (server != null) {
 			server.stop();
 		}
+	}
+
+	/** The stand-in server at the port of the URL setting. */
+	protected static LWStubServer startServer() throws IOException {
+		return new LWStubServer(URI.create(System.getProperty("lwsdk.url")).getPort());
 	}
 
 	protected static void idle() {
