@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -101,11 +104,30 @@ public class FloatCentreTest extends LWTestBase {
 		menu.getContentView().findViewById(LWUtil.getResId("lw_hide_right_tv", "id")).performClick();
 		idle();
 		assertNull(floatWindow());
+		assertFalse(menu.isShowing());
 		assertEquals(text("lw_float_menu_warn"), ShadowToast.getTextOfLatestToast());
 
 		LWGameSDK.getInstance().lwShowFloatView(0, 0.5, true);
 		LWGameSDK.getInstance().lwShowFloatView(0, 0.5, false);
 		assertFalse(LWGameSDK.getInstance().isShowFloatView());
+	}
+
+	@Test
+	public void rightSideRestsAtEdgeATapPullsItInTheNextOpensTheRightMenu() {
+		loggedIn();
+		LWGameSDK.getInstance().lwShowFloatView(1, 0.3, true);
+		View window = floatWindow();
+		// Robolectric's screen is 320 pixels wide and the button 48: a third shows after 5 s idle.
+		await(() -> ((WindowManager.LayoutParams) window.getLayoutParams()).x == 304);
+		View button = window.findViewById(LWUtil.getResId("float_ib", "id"));
+		assertTrue(button.getBackground() instanceof BitmapDrawable); // the picture with the word 菜单
+		tap(button, 310);
+		assertEquals(272, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+		tap(button, 300);
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		WindowManager.LayoutParams at = (WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams();
+		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, at.gravity);
 	}
 
 	/** Shows the float button and picks the menu item of a user-centre tab. */
@@ -179,6 +201,7 @@ public class FloatCentreTest extends LWTestBase {
 		dialog.findViewById(LWUtil.getResId("lw_close_gift_dialog_bt", "id")).performClick();
 		assertFalse(dialog.isShowing());
 
+		assertTrue(((ImageButton) view(centre, "back_bt")).getDrawable() instanceof BitmapDrawable); // 返回
 		view(centre, "back_bt").performClick();
 		idle();
 		list.performItemClick(null, 2, 2);

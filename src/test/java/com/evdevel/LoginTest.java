@@ -3,17 +3,22 @@ package com.evdevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evdevel.data.LWConstanst;
+import com.evdevel.gameinfo.LWAccountInfo;
 import com.evdevel.sdkfor61.LWGameSDK;
 import com.evdevel.sdkfor61.LWMsgFragment2;
 import com.evdevel.sdkfor61.LWSDKActivity;
@@ -54,11 +59,10 @@ public class LoginTest extends LWTestBase {
 	@Test
 	public void loginBeforeInitIsRefused() {
 		Calls failed = new Calls();
-		server.stop();
-		init();
+		LWGameSDK.mContext = null;
 		LWGameSDK.getInstance().LWLogin(game, failed);
-		assertEquals("-1 " + text("lw_sdk_no_init"), failed.last());
-		server = null;
+		assertEquals("-1 SDK未初始化", failed.last());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -110,27 +114,31 @@ public class LoginTest extends LWTestBase {
 		assertEquals("secret01", new String(LWUtil.decrypt(LWUtil.parseHexStr2Byte(aesPwd), "lwwan")));
 		row.close();
 
+		register("ranger99", "secret99");
 		LWGameSDK.getInstance().lwSetLogoutNotifyListener(new Calls());
 		LWGameSDK.getInstance().lwLogout();
+		login(calls, "ranger99", "secret99");
+		LWGameSDK.getInstance().lwLogout();
 		LWSDKActivity sdk = openLoginForm(calls);
-		await(() -> field(sdk, "lw_login_account_et").equals("player01"));
-		assertEquals("secret01", field(sdk, "lw_login_pass_et"));
+		await(() -> field(sdk, "lw_login_account_et").equals("ranger99"));
+		assertEquals("secret99", field(sdk, "lw_login_pass_et"));
 
 		type(sdk, "lw_login_account_et", "");
 		type(sdk, "lw_login_pass_et", "");
+		assertTrue(((ImageView) view(sdk, "lw_show_account_ig")).getDrawable() instanceof BitmapDrawable); // 账号
 		view(sdk, "lw_show_account_ig").performClick();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		ListView list = (ListView) popup.getContentView();
-		assertEquals(1, list.getAdapter().getCount());
-		View item = list.getAdapter().getView(0, null, list);
-		list.performItemClick(item, 0, 0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("ranger99", ((LWAccountInfo) list.getAdapter().getItem(0)).getAccount());
+		View item = list.getAdapter().getView(1, null, list);
+		list.performItemClick(item, 1, 1);
 		assertEquals("player01", field(sdk, "lw_login_account_et"));
 		assertEquals("secret01", field(sdk, "lw_login_pass_et"));
 
 		item.findViewById(LWUtil.getResId("lw_popwin_login_game_del_tv", "id")).performClick();
-		assertEquals(0, list.getAdapter().getCount());
-		assertFalse(new LwSQLiteOpenHelper(app).getReadableDatabase()
-				.query("lwid_game", null, null, null, null, null, null).moveToNext());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, DatabaseUtils.queryNumEntries(new LwSQLiteOpenHelper(app).getReadableDatabase(), "lwid_game"));
 	}
 
 	@Test

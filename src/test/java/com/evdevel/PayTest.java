@@ -109,10 +109,10 @@ public class PayTest extends LWTestBase {
 
 	@Test
 	public void payRefusedWhenNotLoggedInOrWithoutOrderId() {
-		init();
+		LWGameSDK.mContext = null;
 		Calls calls = new Calls();
 		LWGameSDK.getInstance().LWPay(game, order("order-5"), calls);
-		assertEquals("4006 " + text("user_no_login"), calls.last());
+		assertEquals("4006 用户未登录", calls.last());
 
 		loggedIn();
 		LWGameSDK.getInstance().LWPay(game, order(""), calls);

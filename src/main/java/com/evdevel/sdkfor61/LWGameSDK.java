@@ -214,7 +214,7 @@ public class LWGameSDK extends LWGAME_MENU {
 			int ScreenWidth = dm.widthPixels;
 			int ScreenHeight = dm.heightPixels;
 
-			WindowManager.LayoutParams wmParams = createWMParames();
+			wmParams = createWMParames();
 			if (x==0) {
 				wmParams.x = x; // 位置设置
 			}else {

@@ -316,7 +316,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 				}
 				long firstTimeL = Long.valueOf(firstLastTime);
 				long secondTimeL = Long.valueOf(secondLastTime);
-				return firstTimeL > secondTimeL ? 1 : -1;
+				return firstTimeL > secondTimeL ? -1 : 1;
 			}
 		};
 		Collections.sort(mAccountListData, lwAccountInfoCom);

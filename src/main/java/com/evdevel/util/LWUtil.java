@@ -23,21 +23,34 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 资源、存储、加密等工具方法，资源都按名字在 initLwSDK 保存的 LWGameSDK.mContext 中查找
+ * 资源、存储、加密等工具方法，资源都按名字在 initLwSDK 保存的 LWGameSDK.mContext 中查找，
+ * initLwSDK 之前在应用的 context 中查找
  */
 public class LWUtil {
 
+	private static Context resContext() {
+		if (LWGameSDK.mContext != null) {
+			return LWGameSDK.mContext;
+		}
+		try {
+			// ActivityThread.currentApplication is a hidden API
+			return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static int getResId(String name, String type) {
-		Context context = LWGameSDK.mContext;
+		Context context = resContext();
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
 	public static String getResString(int id) {
-		return LWGameSDK.mContext.getResources().getString(id);
+		return resContext().getResources().getString(id);
 	}
 
 	public static int getResDimenById(String name) {
-		return LWGameSDK.mContext.getResources().getDimensionPixelSize(getResId(name, "dimen"));
+		return resContext().getResources().getDimensionPixelSize(getResId(name, "dimen"));
 	}
 
 	public static boolean isSDMOUNTED() {

@@ -151,6 +151,7 @@ public class LWGAME_MENU implements View.OnClickListener{
 			intent.putExtra("fragment_type", 105);
 			context.startActivity(intent);
 		} else {
+			setFloatMenuDismiss();
 			destroyAllFloatView();
 			Toast.makeText(v.getContext(), LWUtil.getResId("lw_float_menu_warn", "string"), Toast.LENGTH_LONG).show();
 		}
