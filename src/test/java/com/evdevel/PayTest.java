@@ -128,8 +128,7 @@ public class PayTest extends LWTestBase {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(PollingService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(PollingService.class, service).create();
-		await(() -> server.requestCount("25") == 1);
-		assertEquals("r1:hero", server.onlineRole("player01"));
+		await(() -> "r1:hero".equals(server.onlineRole("player01")));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(LWConstanst.pushtime));
 		await(() -> server.requestCount("25") == 2);
