@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.evdevel.inf.LWRequestCallBack;
 import com.evdevel.net.LWWorkHandlerThread;
 import com.evdevel.sdkfor61.LWGameSDK;
 import com.evdevel.sdkfor61.LWSDKActivity;
+import com.evdevel.sqlite.LwSQLiteOpenHelper;
 import com.evdevel.stub.LWStubServer;
 import com.evdevel.util.JsonUtil;
 import com.evdevel.util.LWUtil;
@@ -147,9 +149,16 @@ public abstract class LWTestBase {
 		return sdk;
 	}
 
-	/** The login form, the account and password typed, "enter"; waits for the callback. */
+	/**
+	 * The login form, the account and password typed, "enter"; waits for the callback. With saved
+	 * accounts it first waits, as a user does, until the form shows the last one: login saves what
+	 * the account field holds when the answer comes, and the prefill would overwrite it.
+	 */
 	protected LWSDKActivity login(Calls calls, String account, String password) {
 		LWSDKActivity sdk = openLoginForm(calls);
+		if (DatabaseUtils.queryNumEntries(new LwSQLiteOpenHelper(app).getReadableDatabase(), "lwid_game") > 0) {
+			await(() -> ((EditText) view(sdk, "lw_login_account_et")).length() > 0);
+		}
 		type(sdk, "lw_login_account_et", account);
 		type(sdk, "lw_login_pass_et", password);
 		int before = calls.got.size();

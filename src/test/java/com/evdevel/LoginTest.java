@@ -117,15 +117,8 @@ public class LoginTest extends LWTestBase {
 		register("ranger99", "secret99");
 		LWGameSDK.getInstance().lwSetLogoutNotifyListener(new Calls());
 		LWGameSDK.getInstance().lwLogout();
-		// As a user does, wait until the form shows the last account before typing over it: login
-		// saves what the field holds when the answer comes.
-		Calls again = new Calls();
-		LWSDKActivity second = openLoginForm(again);
-		await(() -> field(second, "lw_login_account_et").equals("player01"));
-		type(second, "lw_login_account_et", "ranger99");
-		type(second, "lw_login_pass_et", "secret99");
-		view(second, "lw_login_enter_game_bt").performClick();
-		await(() -> "11 登录成功".equals(again.last()));
+		login(calls, "ranger99", "secret99");
+		assertEquals("11 登录成功", calls.last());
 		LWGameSDK.getInstance().lwLogout();
 		LWSDKActivity sdk = openLoginForm(calls);
 		await(() -> field(sdk, "lw_login_account_et").equals("ranger99"));
