@@ -31,7 +31,9 @@ import com.evdevel.util.LWUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,9 +139,10 @@ public class FloatCentreTest extends LWTestBase {
 		pickMenuItem(ITEMS[tab]);
 	}
 
-	private LWSDKActivity openCentre(int tab) {
+	private ActivityController<LWSDKActivity> openCentre(int tab) {
 		showAndPick(tab);
-		LWSDKActivity centre = startNext(LWSDKActivity.class);
+		ActivityController<LWSDKActivity> centre = Robolectric
+				.buildActivity(LWSDKActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		idle();
 		return centre;
 	}
@@ -156,7 +159,7 @@ public class FloatCentreTest extends LWTestBase {
 	@Test
 	public void userCentrePagesAndBackToGame() {
 		loggedIn();
-		LWSDKActivity centre = openCentre(0);
+		LWSDKActivity centre = openCentre(0).get();
 		assertEquals(text("lw_platform"), title(centre));
 		String account = shadowOf((WebView) view(centre, "help_wv")).getLastLoadedUrl();
 		assertTrue(account, account.startsWith(LWConstanst.userCenterUrl + "?auth=" + LWGameSDK.getInstance().getLWSid()));
@@ -179,7 +182,8 @@ public class FloatCentreTest extends LWTestBase {
 	@Test
 	public void giftIsListedGotCopiedAndRefusedWhenNoneLeft() {
 		loggedIn();
-		LWSDKActivity centre = openCentre(1);
+		ActivityController<LWSDKActivity> controller = openCentre(1);
+		LWSDKActivity centre = controller.get();
 		assertEquals(text("lw_gift_center"), title(centre));
 		ListView list = (ListView) view(centre, "gift_list");
 		await(() -> list.getAdapter().getCount() == 3);
@@ -208,5 +212,9 @@ public class FloatCentreTest extends LWTestBase {
 		idle();
 		view(centre, "lw_get_gift_bt").performClick();
 		await(() -> "礼包已领完".equals(ShadowToast.getTextOfLatestToast()));
+
+		LWSDKActivity again = controller.recreate().get(); // the system recreates the screen
+		idle();
+		assertEquals("节日礼包", ((TextView) view(again, "lw_gift_name_tv")).getText().toString());
 	}
 }

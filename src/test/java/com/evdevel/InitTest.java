@@ -1,6 +1,7 @@
 package com.evdevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +49,28 @@ public class InitTest extends LWTestBase {
 		assertEquals("com.evdevel.sdkfor61", info.getPackagename());
 		assertEquals("860000000000001", info.getImei());
 		assertEquals(Build.MODEL, info.getMobile());
+		assertEquals("860000000000001", server.lastPost("1").get("imei"));
+		assertEquals("1", server.lastPost("1").get("versioncode"));
+		assertEquals("com.evdevel.sdkfor61", server.lastPost("1").get("packagename"));
 
 		LWGameSDK.getInstance().initLwSDK(game, new LWGameInfoParames(), calls);
 		assertEquals("1 " + text("lw_sdk_init_success"), calls.last());
 		assertEquals(1, server.requestCount("1"));
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+	}
+
+	@Test
+	public void requestsAndASecondInitStartNoNewVolleyThreads() {
+		init();
+		long before = volleyThreads();
+		LWGameSDK.getInstance().initLwSDK(game, new LWGameInfoParames(), new Calls());
+		register("player01", "secret01");
+		register("player02", "secret02");
+		assertEquals(before, volleyThreads());
 	}
 
 	@Test
@@ -90,8 +111,12 @@ public class InitTest extends LWTestBase {
 		assertEquals("2 " + text("lw_version_upgrade"), calls.last());
 		assertEquals(2, LWGameSDK.getInstance().getLWSDKState());
 
-		startNext(LWSDKActivity.class);
+		ActivityController<LWSDKActivity> prompt = Robolectric
+				.buildActivity(LWSDKActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		prompt.recreate(); // the system recreates the screen: the prompt shows again
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(first, dialog);
 		assertEquals(text("lw_update_content"), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

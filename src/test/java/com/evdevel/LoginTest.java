@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import com.evdevel.data.LWConstanst;
 import com.evdevel.gameinfo.LWAccountInfo;
 import com.evdevel.sdkfor61.LWGameSDK;
+import com.evdevel.sdkfor61.LWLoginFragment;
 import com.evdevel.sdkfor61.LWMsgFragment2;
 import com.evdevel.sdkfor61.LWSDKActivity;
 import com.evdevel.sqlite.LwSQLiteOpenHelper;
@@ -73,6 +74,10 @@ public class LoginTest extends LWTestBase {
 		LWSDKActivity sdk = login(calls, "player01", "wrong999");
 		assertEquals("-11 账号或密码错误", calls.last());
 		assertFalse(sdk.isFinishing());
+		LWLoginFragment form = (LWLoginFragment) sdk.getSupportFragmentManager()
+				.findFragmentById(LWUtil.getResId("container", "id"));
+		form.requestCallback(3, "{\"data\":{\"result\":true,\"message\":\"登录成功\"}}", 1); // no discount, no info
+		assertEquals("-11 " + text("lw_login_fail"), calls.last());
 
 		type(sdk, "lw_login_pass_et", "abc");
 		view(sdk, "lw_login_enter_game_bt").performClick();

@@ -108,6 +108,11 @@ public class PayTest extends LWTestBase {
 	}
 
 	@Test
+	public void orderInAnIntentCarriesNoFileDescriptors() {
+		assertFalse(new Intent().putExtra(LWConstanst.PAY_INFO, order("order-8")).hasFileDescriptors());
+	}
+
+	@Test
 	public void payRefusedWhenNotLoggedInOrWithoutOrderId() {
 		LWGameSDK.mContext = null;
 		Calls calls = new Calls();

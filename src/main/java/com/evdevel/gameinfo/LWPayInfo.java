@@ -98,7 +98,7 @@ public class LWPayInfo implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return 3;
+		return 0;
 	}
 
 	@Override

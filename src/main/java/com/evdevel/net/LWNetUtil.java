@@ -5,7 +5,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evdevel.data.LWConstanst;
 import com.evdevel.httputil.VolleyRequest;
 import com.evdevel.inf.LWRequestCallBack;
@@ -21,7 +20,7 @@ public class LWNetUtil {
     public static void postRequest(final String url, final LWRequestCallBack requestCallBack, final int requestType,
                                    final TreeMap<String, String> pardata) {
         String result = "";
-        RequestQueue mQueue = Volley.newRequestQueue(LWGameSDK.mContext);
+        RequestQueue mQueue = LWGameSDK.getHttpQueues();
         int responseState = -1;// -1:失败 1:成功
         RequestFuture<String> future = RequestFuture.newFuture();
         StringRequest request = new StringRequest(Request.Method.POST, url, future, future) {

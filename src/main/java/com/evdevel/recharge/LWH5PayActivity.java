@@ -142,7 +142,7 @@ public class LWH5PayActivity extends Activity implements View.OnClickListener {
 
 
     public class MyWebViewClient extends WebViewClient {
-        public boolean shouldOverviewUrlLoading(WebView webview,
+        public boolean shouldOverrideUrlLoading(WebView webview,
                                                 String url) {
             LWH5PayActivity.this.url = url;
             if (url.startsWith("weixin://wap/pay?")) { // 如果是微信网页支付的请求，则在新开APP来支持微信支付

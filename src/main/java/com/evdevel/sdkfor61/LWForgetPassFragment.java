@@ -66,6 +66,7 @@ public class LWForgetPassFragment extends LWBaseFragment implements
 		
 		int webviewid = LWUtil.getResId("lw_recharge_account_tv", "id");
 		webv = (WebView)parentView.findViewById(webviewid);
+		webv.setOnKeyListener(this);
 		webv.getSettings().setJavaScriptEnabled(true); 
 		webv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);  
 		webv.getSettings().setDefaultTextEncodingName("utf-8");
@@ -160,7 +161,7 @@ public class LWForgetPassFragment extends LWBaseFragment implements
 	 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webv.canGoBack()) {  
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webv.canGoBack()) {
 			    webv.goBack();  
 			    return true;  
 			} 

@@ -82,17 +82,20 @@ public class LWGameSDK extends LWGAME_MENU {
 	}
 
 	/**
-	 * Every call overwrites the static activity and context and builds a new Volley queue, before
-	 * the state is even checked. States -1 and 2 send a new init request. States 1, -3 and -11
-	 * report success immediately. State 11 reports already logged in.
+	 * Every call overwrites the static activity and context, and the first call builds the Volley
+	 * queue that all later calls share, before the state is even checked. States -1 and 2 send a new
+	 * init request. States 1, -3 and -11 report success immediately. State 11 reports already
+	 * logged in.
 	 */
 	public void initLwSDK(final Activity context,
 			LWGameInfoParames mlwGameInfoParames, LWCallbackListener lwCbL) {
 		mActivity = context;
 		mContext = context;
 		LWSaveDataInfo.getInstance().setLwInitSDKCallbackListener(lwCbL);
-		// The queue is built from the application context, not the activity.
-		queues=Volley.newRequestQueue(context.getApplicationContext());
+		// The queue is built once, from the application context, not the activity.
+		if (queues == null) {
+			queues=Volley.newRequestQueue(context.getApplicationContext());
+		}
 		switch (getLWSDKState()) {
 		case -1:
 		case 2:
@@ -104,9 +107,21 @@ public class LWGameSDK extends LWGAME_MENU {
 					.setGameId(mlwGameInfoParames.getGameId());
 			LWSaveDataInfo.getInstance().getLwGameInfoParames()
 					.setServerId(mlwGameInfoParames.getServerId());
+			// 设备和应用信息在请求前填入 LWSDKInfo，第一次初始化请求就带上它们
+			LWSDKInfo sdkInfo = LWSaveDataInfo.getInstance().getmLwSdkInfo();
+			sdkInfo.setImei(LWConstanst.getDeviceImei(context));
+			sdkInfo.setMobile(LWConstanst.getDeviceModel());
+			try {
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+				sdkInfo.setVersioncode(packageInfo.versionCode);
+				sdkInfo.setVersionname(packageInfo.versionName);
+				sdkInfo.setPackagename(packageInfo.packageName);
+			} catch (PackageManager.NameNotFoundException e) {
+				LWUtil.writeLog2SD(e.getMessage());
+			}
 			// The TreeMap keeps keys sorted, so the request always serializes imei, pageid,
-			// versioncode in that order. Both imei and versioncode come from LWSDKInfo, which the
-			// response handler below fills in.
+			// versioncode in that order. Both imei and versioncode come from LWSDKInfo, filled in
+			// just above.
 			TreeMap<String, String> initSDKParamesMap = new TreeMap<String, String>();
 			initSDKParamesMap.put("pageid", "1");
 			initSDKParamesMap.put("imei", LWSaveDataInfo.getInstance()
@@ -292,8 +307,10 @@ public class LWGameSDK extends LWGAME_MENU {
 			LWCallbackListener lwPayCallbackListener) {
 		// The server id, order and pay listener are stored before the login and field checks. A
 		// rejected call therefore still replaces the previous order and listener.
-		LWSaveDataInfo.getInstance().getLwGameInfoParames()
-				.setServerId(mlwPayInfo.getServerId());
+		if (mlwPayInfo != null) {
+			LWSaveDataInfo.getInstance().getLwGameInfoParames()
+					.setServerId(mlwPayInfo.getServerId());
+		}
 		// 设置当前支付订单对象
 		LWSaveDataInfo.getInstance().setmLwPayInfo(mlwPayInfo);
 		// 设置支当前置支付回调对象

@@ -131,6 +131,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 							LWSaveDataInfo.getInstance().getLwGameInfoParames().getGameId(), aesRegPass, notStr,
 							new Date().getTime() + "");
 					mAccountListData.add(0, regAccountInfo);
+					regPostAccount = null;
 				}
 
 				initAccountAndPass();
@@ -237,7 +238,9 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 	}
 
 	private void operationDB() {
-		mLwSQLiteOpenHelper = new LwSQLiteOpenHelper(getActivity());
+		if (mLwSQLiteOpenHelper == null) {
+			mLwSQLiteOpenHelper = new LwSQLiteOpenHelper(getActivity());
+		}
 		HashMap<String, LWAccountInfo> accountInfoData = new HashMap<String, LWAccountInfo>();
 		if (LWUtil.isSDMOUNTED()) {
 			File dbFile = null;
@@ -259,7 +262,9 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 				}
 			}
 			if (sdDB.exists()) {
-				mSDDatabase = SQLiteDatabase.openOrCreateDatabase(sdDB.getPath(), null);
+				if (mSDDatabase == null || !mSDDatabase.isOpen()) {
+					mSDDatabase = SQLiteDatabase.openOrCreateDatabase(sdDB.getPath(), null);
+				}
 				mSDDatabase.execSQL(
 						"CREATE TABLE IF NOT EXISTS lwid_game(id INTEGER PRIMARY KEY AUTOINCREMENT,account text,game_id text,game_name text,last_login_time text,game_pwd text);");
 				boolean open = mSDDatabase.isOpen();
@@ -451,6 +456,9 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace(System.err);
+						LWGameSDK.getInstance().setLWSDKState(-11);
+						String LoginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
+						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11, LoginFail);
 					}
 
 					break;

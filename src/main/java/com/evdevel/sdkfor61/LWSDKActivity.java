@@ -219,6 +219,7 @@ public class LWSDKActivity extends FragmentActivity {
 			.getLwLoginCallbackListener()
 			.callback(-3, LWUtil.getResString(LWUtil.getResId("lw_login_cancel","string")));
 			super.onBackPressed();
+			return;
 		}
 		super.onBackPressed();
 	}

@@ -29,11 +29,21 @@ public class LWUpdateFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 被系统重建时 setMsgData 不会再被调用，从保存的状态中取回
+		if (savedInstanceState != null) {
+			setMsgData(savedInstanceState.getString("msgData"));
+		}
 		try {
 			updateDialog(this.getMsgData());
 		} catch (JSONException e) {
 			LWUtil.writeLog2SD(e.getMessage());
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("msgData", msgData);
 	}
 
 	@Override

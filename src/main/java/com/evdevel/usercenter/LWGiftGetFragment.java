@@ -92,7 +92,7 @@ public class LWGiftGetFragment extends LWBaseFragment implements View.OnClickLis
 		giftProgress.setMax(countNum);
 		giftProgress.setProgress(oddNum);
 		//设置百分比
-		String giftPercent = String.format(Locale.CHINA,"%.0f", ((double)oddNum*100/(double)countNum));
+		String giftPercent = String.format(Locale.CHINA,"%.0f", countNum == 0 ? 0.0 : ((double)oddNum*100/(double)countNum));
 		giftProgressTv.setText("剩"+giftPercent+"%");
 		
 	}
@@ -117,10 +117,21 @@ public class LWGiftGetFragment extends LWBaseFragment implements View.OnClickLis
 	}
     
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("itemGiftMap", itemGiftMap);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		int gift_get_layout = LWUtil.getResId("lw_gift_get", "layout");
 		View view = inflater.inflate(gift_get_layout, null);
+		// 被系统重建时 setGiftDatas 不会再被调用，从保存的状态中取回
+		if (savedInstanceState != null) {
+			setGiftDatas((HashMap<String, Object>) savedInstanceState.getSerializable("itemGiftMap"));
+		}
 		initGiftGetView(view);
 		return view;
 	}

@@ -1,5 +1,7 @@
 package com.evdevel.util;
 
+import android.net.Uri;
+
 import com.evdevel.data.LWConstanst;
 import com.evdevel.gameinfo.LWGameInfoParames;
 import com.evdevel.gameinfo.LWSaveDataInfo;
@@ -125,11 +127,11 @@ public class JsonUtil {
         {
             if (paramsStr.equals("")) 
             {
-            	paramsStr+=paramssplit +paramName + "=" + paramValues.get(paramName);
+            	paramsStr+=paramssplit +paramName + "=" + Uri.encode(paramValues.get(paramName));
             }
             else
             {
-            	paramsStr+="&" +paramName + "=" + paramValues.get(paramName);
+            	paramsStr+="&" +paramName + "=" + Uri.encode(paramValues.get(paramName));
             }  
         }  
         return paramsStr;  

@@ -31,7 +31,8 @@ public class PollingService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+		super.onStartCommand(intent, flags, startId);
+		return Service.START_REDELIVER_INTENT;
 	}
 
 	@Override
@@ -43,6 +44,7 @@ public class PollingService extends Service {
 	public void onDestroy() {
 		Log.i("PollingService", "onDestroy");
 		handlerExit();
+		alarmService = null;
 		super.onDestroy();
 	}
 	public void handlerExit() {

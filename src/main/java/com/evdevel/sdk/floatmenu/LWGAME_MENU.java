@@ -263,7 +263,7 @@ public class LWGAME_MENU implements View.OnClickListener{
 						float mMoveStartY = event.getY();
 						// 如果移动量大于3才移动
 						if (Math.abs(downx - mMoveStartX) > 3
-								&& Math.abs(downy - mMoveStartY) > 3) {
+								|| Math.abs(downy - mMoveStartY) > 3) {
 							isMoveEvent = true;
 							// 更新浮动窗口位置参数
 							wmParams.x = (int) (x - downx);
