@@ -107,7 +107,7 @@ public class LWGameSDK extends LWGAME_MENU {
 					.setGameId(mlwGameInfoParames.getGameId());
 			LWSaveDataInfo.getInstance().getLwGameInfoParames()
 					.setServerId(mlwGameInfoParames.getServerId());
-			// 设备和应用信息在请求前填入 LWSDKInfo，第一次初始化请求就带上它们
+			// 获取当前版本和设备信息，在请求前填入 LWSDKInfo，第一次初始化请求就带上它们
 			LWSDKInfo sdkInfo = LWSaveDataInfo.getInstance().getmLwSdkInfo();
 			sdkInfo.setImei(LWConstanst.getDeviceImei(context));
 			sdkInfo.setMobile(LWConstanst.getDeviceModel());
@@ -420,28 +420,6 @@ public class LWGameSDK extends LWGAME_MENU {
 										.callback(-1, sdk_init_fail);
 								return true;
 							}
-							// 获取当前版本
-							PackageManager pm = LWSaveDataInfo.getInstance()
-									.getAppContext().getPackageManager();
-							PackageInfo pi = null;
-							try {
-								pi = pm.getPackageInfo(
-										LWSaveDataInfo.getInstance()
-												.getAppContext()
-												.getPackageName(), 0);
-							} catch (PackageManager.NameNotFoundException e1) {
-								e1.printStackTrace();
-							}
-							LWSaveDataInfo.getInstance().getmLwSdkInfo()
-									.setVersioncode(pi.versionCode);
-							LWSaveDataInfo.getInstance().getmLwSdkInfo()
-									.setVersionname(pi.versionName);
-							LWSaveDataInfo.getInstance().getmLwSdkInfo()
-									.setPackagename(pi.packageName);
-							LWSaveDataInfo.getInstance().getmLwSdkInfo()
-							.setImei(LWConstanst.getDeviceImei(activity));
-							LWSaveDataInfo.getInstance().getmLwSdkInfo()
-									.setMobile(LWConstanst.getDeviceModel());
 							// Keys read: "sdk" supplies website, backimg and backurl; "gonggao"
 							// supplies url and isopen; "data" supplies result and message. Any
 							// missing key lands in the catch with state -1.
