@@ -31,7 +31,6 @@ import com.evdevel.util.LWUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,8 +140,7 @@ public class FloatCentreTest extends LWTestBase {
 
 	private ActivityController<LWSDKActivity> openCentre(int tab) {
 		showAndPick(tab);
-		ActivityController<LWSDKActivity> centre = Robolectric
-				.buildActivity(LWSDKActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		ActivityController<LWSDKActivity> centre = launchNext(LWSDKActivity.class);
 		idle();
 		return centre;
 	}

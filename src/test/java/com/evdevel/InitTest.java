@@ -27,7 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,6 +64,7 @@ public class InitTest extends LWTestBase {
 
 	@Test
 	public void requestsAndASecondInitStartNoNewVolleyThreads() {
+		await(() -> volleyThreads() == 0); // the queues of earlier tests have stopped
 		init();
 		long before = volleyThreads();
 		LWGameSDK.getInstance().initLwSDK(game, new LWGameInfoParames(), new Calls());
@@ -111,8 +111,7 @@ public class InitTest extends LWTestBase {
 		assertEquals("2 " + text("lw_version_upgrade"), calls.last());
 		assertEquals(2, LWGameSDK.getInstance().getLWSDKState());
 
-		ActivityController<LWSDKActivity> prompt = Robolectric
-				.buildActivity(LWSDKActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		ActivityController<LWSDKActivity> prompt = launchNext(LWSDKActivity.class);
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.recreate(); // the system recreates the screen: the prompt shows again
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

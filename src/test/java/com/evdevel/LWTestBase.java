@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The phone's part: a game activity, an IMEI, the stand-in server at the URL setting, and waiting. */
 public abstract class LWTestBase {
@@ -68,6 +69,12 @@ public abstract class LWTestBase {
 	public void stopHost() {
 		LWGameSDK.getInstance().lwReleaseSDKData();
 		LWGameSDK.setFloatshow(false);
+		// Each test is a new process: its Volley queue goes with it. Kept, a request whose answer the
+		// test left undelivered would hold back every later request to the same URL.
+		if (LWGameSDK.queues != null) {
+			LWGameSDK.queues.stop();
+			LWGameSDK.queues = null;
+		}
 		if (server != null) {
 			server.stop();
 		}
@@ -123,9 +130,14 @@ public abstract class LWTestBase {
 
 	/** The activity that the SDK asked for last, created as the phone would. */
 	protected <T extends Activity> T startNext(Class<T> cls) {
+		return launchNext(cls).get();
+	}
+
+	/** The same, as its controller, for a test in which the system recreates it. */
+	protected <T extends Activity> ActivityController<T> launchNext(Class<T> cls) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	/** Registers an account with the SDK's own request (pageid 20). */
