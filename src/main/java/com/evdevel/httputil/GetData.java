@@ -1,5 +1,7 @@
 package com.evdevel.httputil;
 
+import com.evdevel.data.LWConstanst;
+
 import java.util.HashMap;
 
 public class GetData {
@@ -14,28 +16,28 @@ public class GetData {
 		result.put("taget", taget);
 		int error=0;
 		switch (taget) {
-		case 13: {// 获取支付配置信息
+		case LWConstanst.RECHARGEUI_CONSTANST: {// 获取支付配置信息
 			error=DealWithJsonData.dealPayData(Strdata, result);
 			break;
 		}
-		case 14: {
+		case LWConstanst.gameRechargeAlipayConstanst: {
 			error= DealWithJsonData.dealAliPayData(Strdata,result);
 			break;
 		}
-		case 15: {
+		case LWConstanst.gameRechargeBankConstanst: {
 			error=DealWithJsonData.dealBankData(Strdata,result);
 			break;
 		}
-		case 16: {
+		case LWConstanst.gameRechargeCardConstanst: {
 			error=DealWithJsonData.dealCarData(Strdata,result);
 			break;
 		}
-		case 17: {
+		case LWConstanst.gameRechargePayCardConstanst: {
 			// 16 and 17 parse the same reply shape. An unknown target leaves error at 0.
 			error=DealWithJsonData.dealCarData(Strdata, result);
 			break;
 		}
-		case 18:{
+		case LWConstanst.payCardResultConstanst:{
 			error=DealWithJsonData.dealLWData(Strdata,result);
 			break;
 		}

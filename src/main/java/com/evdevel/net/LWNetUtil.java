@@ -59,7 +59,7 @@ public class LWNetUtil {
         map.put("error", error);
         map = JsonUtil.mapToJSONStringer(map);
         map.put("sgin", JsonUtil.getParamSgin(map));
-        VolleyRequest.postData(LWGameSDK.mContext, LWConstanst.initRegUrl, 24, true, map, null);
+        VolleyRequest.postData(LWGameSDK.mContext, LWConstanst.initRegUrl, LWConstanst.EXCEPTIONFOR, true, map, null);
     }
 
     public static String getErrorInfoFromException(Exception e) {

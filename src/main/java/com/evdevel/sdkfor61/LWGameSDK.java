@@ -129,7 +129,7 @@ public class LWGameSDK extends LWGAME_MENU {
 			initSDKParamesMap.put("versioncode", LWSaveDataInfo.getInstance()
 					.getmLwSdkInfo().getVersioncode() + "");
 			initSDKRequest(context,
-					JsonUtil.mapToJSONStringer(initSDKParamesMap), 1);
+					JsonUtil.mapToJSONStringer(initSDKParamesMap), LWConstanst.INIT_SDK_CONSTANST);
 			break;
 		case -3:
 		case -11: // 游戏注销
@@ -277,7 +277,7 @@ public class LWGameSDK extends LWGAME_MENU {
 			Intent intent = new Intent();
 			intent.setClass(context, LWSDKActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("fragment_type", 102);
+			intent.putExtra("fragment_type", LWConstanst.LOGIN_VIEW);
 			context.startActivity(intent);
 			break;
 		case 11:
@@ -351,7 +351,7 @@ public class LWGameSDK extends LWGAME_MENU {
 		it.setClass(act, LWSDKActivity.class);
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// LWSDKActivity is started with fragment_type 106.
-		it.putExtra("fragment_type", 106);
+		it.putExtra("fragment_type", LWConstanst.RECHARGE_VIEW);
 		act.startActivity(it);
 	}
 
@@ -406,7 +406,7 @@ public class LWGameSDK extends LWGAME_MENU {
 					public boolean requestCallback(int what, String restr,
 							int responseCode) {
 						switch (what) {
-						case 1:
+						case LWConstanst.INIT_SDK_CONSTANST:
 							// Network failure resets state to -1, so the next initLwSDK sends the
 							// request again.
 							if (responseCode == -1) {
@@ -458,7 +458,7 @@ public class LWGameSDK extends LWGAME_MENU {
 											intent.putExtra("fragment_data_key",
 													restr);
 											intent.putExtra("fragment_type",
-													101);
+													LWConstanst.UPDATE_DIALOG);
 											intent.setClassName(
 													LWSaveDataInfo
 															.getInstance()

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdevel.adapter.LwAccountListAdapter;
+import com.evdevel.data.LWConstanst;
 import com.evdevel.gameinfo.LWAccountInfo;
 import com.evdevel.gameinfo.LWSaveDataInfo;
 import com.evdevel.gameinfo.LWUserInfo;
@@ -183,7 +184,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 		lwUserInfo.setFroumSid(pwd);
 		lwUserInfo.setUserId(account);
 		LWWorkHandlerThread.getInstance().startRequestData(getActivity(), JsonUtil.mapToJSONStringer(loginParamesMap),
-				LWLoginFragment.this, 3);
+				LWLoginFragment.this, LWConstanst.LOGINCONSTANST);
 	}
 
 	private LWAccountInfo getAccountInfoInstance(String account, int gameId, String aesPwd, String gameName,
@@ -417,7 +418,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				switch (statuscode) {
-				case 3:// 登录
+				case LWConstanst.LOGINCONSTANST:// 登录
 					if (responseCode == -1) {
 						LWGameSDK.getInstance().setLWSDKState(-11);
 						String LoginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evdevel.data.LWConstanst;
 import com.evdevel.inf.LWRequestCallBack;
 import com.evdevel.net.LWWorkHandlerThread;
 import com.evdevel.util.JsonUtil;
@@ -208,11 +209,11 @@ public class LWRegFragment extends Fragment implements View.OnClickListener,
 
 			String accountPass = accountRegPassEt.getText().toString().trim();
 			
-			lwReg("password", accountRegAccountEt.getText().toString().trim(), accountPass, 20);
+			lwReg("password", accountRegAccountEt.getText().toString().trim(), accountPass, LWConstanst.ACCOUNT_REG);
 		} else if (oneKeyRegBt == v) {
 
 			String regPasswordStr = oneKeyRegPassEt.getText().toString().trim();
-			lwReg("password", "", regPasswordStr,2);
+			lwReg("password", "", regPasswordStr,LWConstanst.ONE_KEY_REG);
 		}else if(one_key_regstertv == v){
 			one_key_regstertv.setTextColor(Color
 					.rgb(253, 150, 71));
@@ -241,8 +242,8 @@ public class LWRegFragment extends Fragment implements View.OnClickListener,
 			return false;
 		}
 		switch (statuscode) {
-		case 2:
-		case 20:
+		case LWConstanst.ONE_KEY_REG:
+		case LWConstanst.ACCOUNT_REG:
 			try {
 				JSONObject jsonObject = new JSONObject(msg).getJSONObject("data");
 				String regMessage =jsonObject.getString("message");
@@ -251,7 +252,7 @@ public class LWRegFragment extends Fragment implements View.OnClickListener,
 				if(regResultState){
 					LWLoginFragment lwLoginFragment = new LWLoginFragment();
 					String onkeyRegPass =  oneKeyRegPassEt.getText().toString().trim();
-					if(statuscode == 20){
+					if(statuscode == LWConstanst.ACCOUNT_REG){
 						onkeyRegPass = 	accountRegPassEt.getText().toString().trim();
 					}
 					

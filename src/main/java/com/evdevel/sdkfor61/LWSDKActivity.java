@@ -45,10 +45,10 @@ public class LWSDKActivity extends FragmentActivity {
 		this.setContentView(sdkLayoutId);
 	
 		Intent intent = getIntent();
-		int viewType = intent.getIntExtra("fragment_type", 107);
+		int viewType = intent.getIntExtra("fragment_type", LWConstanst.HOMEMSG_VIEW);
 		int container = LWUtil.getResId("container", "id");
 		switch (viewType) {
-		case 101:
+		case LWConstanst.UPDATE_DIALOG:
 			if (savedInstanceState == null) {
 				LWUpdateFragment lwUpdateFragment = new LWUpdateFragment();
 				lwUpdateFragment.setMsgData(intent.getStringExtra("fragment_data_key"));
@@ -56,7 +56,7 @@ public class LWSDKActivity extends FragmentActivity {
 						.add(container, lwUpdateFragment).commit();
 			}
 			break;
-		case 102:
+		case LWConstanst.LOGIN_VIEW:
 			if (savedInstanceState == null) {
 				LWMsgFragment2 lwMsgFragment = new LWMsgFragment2();
 				getSupportFragmentManager().beginTransaction()
@@ -64,7 +64,7 @@ public class LWSDKActivity extends FragmentActivity {
 			}
 
 			break;
-		case 103:
+		case LWConstanst.REG_VEIW:
 			if (savedInstanceState == null) {
 
 				LWRegFragment lwRegFragment = new LWRegFragment();
@@ -72,16 +72,16 @@ public class LWSDKActivity extends FragmentActivity {
 						.add(container, lwRegFragment).commit();
 			}
 			break;
-		case 105:
+		case LWConstanst.USER_CENTER:
 			if (savedInstanceState == null) {
 
 				LWUserCenterFragment lwUserCenterFragment = new LWUserCenterFragment();
-				lwUserCenterFragment.setTabIndex(this.getIntent().getIntExtra("tabType", 0));
+				lwUserCenterFragment.setTabIndex(this.getIntent().getIntExtra("tabType", LWConstanst.ACCOUNT_TABHOST_TYPE));
 				getSupportFragmentManager().beginTransaction()
 						.add(container, lwUserCenterFragment).commit();
 			}
 			break;
-		case 106:
+		case LWConstanst.RECHARGE_VIEW:
 			Intent intent2 = new Intent(this,LWH5PayActivity.class);
 			LWSaveDataInfo.getInstance().getmLwPayInfo().getAmount();
 			TreeMap<String,String> data = new TreeMap<String, String>();
@@ -102,7 +102,7 @@ public class LWSDKActivity extends FragmentActivity {
 			startActivity(intent2);
 			finish();
 			break;
-		case 107:
+		case LWConstanst.HOMEMSG_VIEW:
 			if (savedInstanceState == null) {
 				LWMsgFragment2 lwMsgFragment = new LWMsgFragment2();
 				getSupportFragmentManager().beginTransaction()
@@ -119,9 +119,9 @@ public class LWSDKActivity extends FragmentActivity {
 		if (data == null) {
 			return;
 		}
-		int type = getIntent().getIntExtra("fragment_type",102);
+		int type = getIntent().getIntExtra("fragment_type",LWConstanst.LOGIN_VIEW);
 		
-	        if ( 106 == type ) {
+	        if ( LWConstanst.RECHARGE_VIEW == type ) {
 	            if(resultCode == 0x1020)     
 	            {
 	                String respCode = data.getExtras().getString("respCode");

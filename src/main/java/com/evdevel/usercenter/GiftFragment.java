@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evdevel.adapter.LWGiftListAdapter;
+import com.evdevel.data.LWConstanst;
 import com.evdevel.net.LWWorkHandlerThread;
 import com.evdevel.sdkfor61.LWBaseFragment;
 import com.evdevel.util.JsonUtil;
@@ -61,7 +62,7 @@ public class GiftFragment extends LWBaseFragment implements AdapterView.OnItemCl
 	private void requestGiftData(){
 		TreeMap<String, String> paramesMap = new TreeMap<String, String>();
 		paramesMap.put("pageid", "9");
-		LWWorkHandlerThread.getInstance().startRequestData(getActivity(), JsonUtil.mapToJSONStringer(paramesMap), this, 9);
+		LWWorkHandlerThread.getInstance().startRequestData(getActivity(), JsonUtil.mapToJSONStringer(paramesMap), this, LWConstanst.giftConstanst);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evdevel.data.LWConstanst;
 import com.evdevel.net.LWWorkHandlerThread;
 import com.evdevel.sdkfor61.LWBaseFragment;
 import com.evdevel.util.JsonUtil;
@@ -143,7 +144,7 @@ public class LWGiftGetFragment extends LWBaseFragment implements View.OnClickLis
 			TreeMap<String, String> getGiftMap = new TreeMap<String, String>();
 			getGiftMap.put("pageid", "10");
 			getGiftMap.put("id", giftId+"");
-			LWWorkHandlerThread.getInstance().startRequestData(getActivity(), JsonUtil.mapToJSONStringer(getGiftMap), this, 10);
+			LWWorkHandlerThread.getInstance().startRequestData(getActivity(), JsonUtil.mapToJSONStringer(getGiftMap), this, LWConstanst.getGiftConstanst);
 		}else if (backBt == v) {
 			getActivity().getSupportFragmentManager().beginTransaction()
 			.remove(this).commit();

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evdevel.data.LWConstanst;
 import com.evdevel.gameinfo.LWSaveDataInfo;
 import com.evdevel.sdkfor61.LWGameSDK;
 import com.evdevel.sdkfor61.LWSDKActivity;
@@ -113,8 +114,8 @@ public class DialogUtil implements DialogInterface.OnCancelListener {
 					Intent intent = new Intent(); 
             		intent.setClass(context, LWSDKActivity.class); 
             		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            		intent.putExtra("tabType", 1);
-            		intent.putExtra("fragment_type", 105);
+            		intent.putExtra("tabType", LWConstanst.GIFT_TABHOST_TYPE);
+            		intent.putExtra("fragment_type", LWConstanst.USER_CENTER);
             		context.startActivity(intent);
 				}else if (v == lwGWBt) {
         			exitDialog.dismiss();

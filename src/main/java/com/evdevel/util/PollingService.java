@@ -79,7 +79,7 @@ public class PollingService extends Service {
 			js = JsonUtil.mapToJSONStringer(js);
 			js.put("sgin", JsonUtil.getParamSgin(js));
 			VolleyRequest.postData(null, LWConstanst.initRegUrl,
-					25, true, js, null);
+					LWConstanst.PUSHONLINE, true, js, null);
 		}
 		handler.sendEmptyMessageDelayed(2,
 				pollingTime);

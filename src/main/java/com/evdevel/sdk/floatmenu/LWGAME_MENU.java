@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
+import com.evdevel.data.LWConstanst;
 import com.evdevel.sdkfor61.LWGameSDK;
 import com.evdevel.sdkfor61.LWSDKActivity;
 import com.evdevel.util.LWUtil;
@@ -130,16 +131,16 @@ public class LWGAME_MENU implements View.OnClickListener{
 		// The hide item removes the float window and its references for good. Every other item
 		// opens the SDK screen.
 		if (v != null && v.getId()!= hideId) {
-			int tabHostType = 0;
+			int tabHostType = LWConstanst.ACCOUNT_TABHOST_TYPE;
 			setFloatMenuDismiss();
 			if(v.getId() == accountId){
-				tabHostType = 0;
+				tabHostType = LWConstanst.ACCOUNT_TABHOST_TYPE;
 			}else if(v.getId() == giftId){
-				tabHostType = 1;
+				tabHostType = LWConstanst.GIFT_TABHOST_TYPE;
 			}else if(v.getId() == strategyId){
-				tabHostType = 2;
+				tabHostType = LWConstanst.STRATEGY_TABHOST_TYPE;
 			}else if(v.getId() == helpId){
-				tabHostType = 3;
+				tabHostType = LWConstanst.HELP_TABHOST_TYPE;
 			}
 			// The float view is removed before the SDK screen opens. Ids that match no item fall
 			// back to tab 0.
@@ -148,7 +149,7 @@ public class LWGAME_MENU implements View.OnClickListener{
 			intent.setClass(context, LWSDKActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("tabType", tabHostType);
-			intent.putExtra("fragment_type", 105);
+			intent.putExtra("fragment_type", LWConstanst.USER_CENTER);
 			context.startActivity(intent);
 		} else {
 			setFloatMenuDismiss();
