@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evdevel.data.LWGameSDKStatusCode;
 import com.evdevel.gameinfo.LWSaveDataInfo;
 import com.evdevel.sdkfor61.LWGameSDK;
 import com.evdevel.util.LWUtil;
@@ -57,7 +58,7 @@ public class LWH5PayActivity extends Activity implements View.OnClickListener {
     public void isClosePayView(int s) {
         pay_result_status = s;
         LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(s,new LWPayResult().getPayResultMsg(s + ""));
-        if (pay_result_status == 9000 || pay_result_status == 4006) {
+        if (pay_result_status == LWGameSDKStatusCode.PAY_SUCCESS || pay_result_status == LWGameSDKStatusCode.PAY_FAIL) {
             finish();
         }
 
@@ -136,7 +137,7 @@ public class LWH5PayActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        isClosePayView(6001);
+        isClosePayView(LWGameSDKStatusCode.PAY_CANCEL);
         finish();
     }
 
@@ -168,15 +169,15 @@ public class LWH5PayActivity extends Activity implements View.OnClickListener {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (url.contains("?sucess")) {
-                pay_result_status = 9000;
+                pay_result_status = LWGameSDKStatusCode.PAY_SUCCESS;
                 isClosePayView(pay_result_status);
                 finish();
             } else if (url.contains("?faild")) {
-                pay_result_status = 4006;
+                pay_result_status = LWGameSDKStatusCode.PAY_FAIL;
                 isClosePayView(pay_result_status);
                 finish();
             } else if (url.contains("?cancel")) {
-                pay_result_status = 6001;
+                pay_result_status = LWGameSDKStatusCode.PAY_CANCEL;
                 isClosePayView(pay_result_status);
                 finish();
             }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.evdevel.data.LWConstanst;
+import com.evdevel.data.LWGameSDKStatusCode;
 import com.evdevel.gameinfo.LWGameInfoParames;
 import com.evdevel.gameinfo.LWPayInfo;
 import com.evdevel.gameinfo.LWSDKInfo;
@@ -138,12 +139,12 @@ public class LWGameSDK extends LWGAME_MENU {
 			getInstance().mLWSDKState = 1;
 			String msg_init_success = LWUtil.getResString(LWUtil.getResId(
 					"lw_sdk_init_success", "string"));
-			lwCbL.callback(1, msg_init_success);
+			lwCbL.callback(LWGameSDKStatusCode.INIT_SDK_SUCCESS, msg_init_success);
 			break;
 		case 11:
 			String msg_user_login = LWUtil.getResString(LWUtil.getResId(
 					"lw_sdk_user_login", "string"));
-			lwCbL.callback(11, msg_user_login);
+			lwCbL.callback(LWGameSDKStatusCode.LOGIN_SUCCESS, msg_user_login);
 			break;
 		default:
 			String msg_initsdk_unkown_error = LWUtil.getResString(LWUtil
@@ -266,7 +267,7 @@ public class LWGameSDK extends LWGAME_MENU {
 					"lw_version_upgrade", "string"));
 			LWCallbackListener lwInitSDKcb = LWSaveDataInfo.getInstance()
 					.getLwInitSDKCallbackListener();
-			lwInitSDKcb.callback(2, version_upgrade);
+			lwInitSDKcb.callback(LWGameSDKStatusCode.INIT_VERSION_UPDATE, version_upgrade);
 			break;
 		case -3:
 		case -11: // 游戏注销
@@ -319,7 +320,7 @@ public class LWGameSDK extends LWGAME_MENU {
 		if (!isLogin()) {
 			int user_no_login_id = LWUtil
 					.getResId("user_no_login", "string");
-			lwPayCallbackListener.callback(4006,
+			lwPayCallbackListener.callback(LWGameSDKStatusCode.PAY_FAIL,
 					LWUtil.getResString(user_no_login_id));
 			Log.e("payerror",
 					LWUtil.getResString(user_no_login_id) + "");
@@ -334,7 +335,7 @@ public class LWGameSDK extends LWGAME_MENU {
 					.getResId("lw_pay_orderid_and_serverid_no_empty",
 							"string");
 			lwPayCallbackListener
-					.callback(4006, LWUtil
+					.callback(LWGameSDKStatusCode.PAY_FAIL, LWUtil
 							.getResString(pay_orderid_and_serverid_no_empty_id));
 			Log.e("payerror",
 					LWUtil.getResString(pay_orderid_and_serverid_no_empty_id)
@@ -417,7 +418,7 @@ public class LWGameSDK extends LWGAME_MENU {
 								LWSaveDataInfo
 										.getInstance()
 										.getLwInitSDKCallbackListener()
-										.callback(-1, sdk_init_fail);
+										.callback(LWGameSDKStatusCode.INIT_SDK_FAIL, sdk_init_fail);
 								return true;
 							}
 							// Keys read: "sdk" supplies website, backimg and backurl; "gonggao"
@@ -482,25 +483,25 @@ public class LWGameSDK extends LWGAME_MENU {
 										LWSaveDataInfo
 												.getInstance()
 												.getLwInitSDKCallbackListener()
-												.callback(2, version_upgrade);
+												.callback(LWGameSDKStatusCode.INIT_VERSION_UPDATE, version_upgrade);
 										return true;
 
 									}
 									LWGameSDK.getInstance().mLWSDKState = 1;
 									LWSaveDataInfo.getInstance()
 											.getLwInitSDKCallbackListener()
-											.callback(1, message);
+											.callback(LWGameSDKStatusCode.INIT_SDK_SUCCESS, message);
 								} else {
 									LWGameSDK.getInstance().mLWSDKState = -1;
 									LWSaveDataInfo.getInstance()
 											.getLwInitSDKCallbackListener()
-											.callback(-1, message);
+											.callback(LWGameSDKStatusCode.INIT_SDK_FAIL, message);
 								}
 							} catch (JSONException e) {
 								LWGameSDK.getInstance().mLWSDKState = -1;
 								LWSaveDataInfo.getInstance()
 										.getLwInitSDKCallbackListener()
-										.callback(-1, e.getMessage());
+										.callback(LWGameSDKStatusCode.INIT_SDK_FAIL, e.getMessage());
 								LWUtil.writeLog2SD(e.getMessage());
 							}
 							return true;

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.evdevel.adapter.LwAccountListAdapter;
 import com.evdevel.data.LWConstanst;
+import com.evdevel.data.LWGameSDKStatusCode;
 import com.evdevel.gameinfo.LWAccountInfo;
 import com.evdevel.gameinfo.LWSaveDataInfo;
 import com.evdevel.gameinfo.LWUserInfo;
@@ -410,7 +411,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 		if (!super.requestCallback(statuscode, msg, responseCode)) {
 			LWGameSDK.getInstance().setLWSDKState(-11);
 			String LoginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
-			LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11,
+			LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,
 					LoginFail);
 			return false;
 		}
@@ -422,7 +423,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 					if (responseCode == -1) {
 						LWGameSDK.getInstance().setLWSDKState(-11);
 						String LoginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
-						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11,
+						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,
 								LoginFail);
 						break;
 					}
@@ -441,7 +442,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 
 							LWGameSDK.getInstance().setLWSDKState(11);
 							LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(
-									11, loginResultMsg);
+									LWGameSDKStatusCode.LOGIN_SUCCESS, loginResultMsg);
 							Toast.makeText(getActivity(), loginResultMsg, Toast.LENGTH_LONG).show();
 							if (!discount.equals("")) {
 								// 显示公告活动
@@ -452,14 +453,14 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 						} else {
 							LWGameSDK.getInstance().setLWSDKState(-11);
 							LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(
-									-11, loginResultMsg);
+									LWGameSDKStatusCode.LOGIN_FAIL, loginResultMsg);
 							Toast.makeText(getActivity(), loginResultMsg, Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace(System.err);
 						LWGameSDK.getInstance().setLWSDKState(-11);
 						String LoginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
-						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(-11, LoginFail);
+						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL, LoginFail);
 					}
 
 					break;

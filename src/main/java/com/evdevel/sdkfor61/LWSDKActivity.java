@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdevel.data.LWConstanst;
+import com.evdevel.data.LWGameSDKStatusCode;
 import com.evdevel.gameinfo.LWSaveDataInfo;
 import com.evdevel.recharge.LWH5PayActivity;
 import com.evdevel.recharge.LWPayResult;
@@ -128,20 +129,20 @@ public class LWSDKActivity extends FragmentActivity {
 	                if (!TextUtils.isEmpty(respCode) ) {
 	                    if ("01".equals(respCode)) {
 	                    	
-	                    	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(9000, new LWPayResult().getPayResultMsg("支付成功"));
+	                    	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_SUCCESS, new LWPayResult().getPayResultMsg("支付成功"));
 	                    	
-	                    	Toast.makeText(getApplicationContext(), "支付成功", 0).show();
+	                    	Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
 	                    	finish();
 	                    }
 	                    if ("00".equals(respCode)) {
 	                    	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(-100, new LWPayResult().getPayResultMsg("处理中..."));
 	                        
-	                    	Toast.makeText(getApplicationContext(), "处理中...", 0).show();
+	                    	Toast.makeText(getApplicationContext(), "处理中...", Toast.LENGTH_SHORT).show();
 	                    }
 	                    if ("-1".equals(respCode)) {
-	                    	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(4006, new LWPayResult().getPayResultMsg("支付失败"));
+	                    	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_FAIL, new LWPayResult().getPayResultMsg("支付失败"));
 	                    	
-	                    	Toast.makeText(getApplicationContext(), "支付失败", 0).show();
+	                    	Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 	                    }
 	                }
 	            }else{
@@ -153,23 +154,23 @@ public class LWSDKActivity extends FragmentActivity {
 			        if( payResult.equalsIgnoreCase("success") ){
 			        	
 			            if( data.hasExtra("result_data") ) {
-			            	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(9000, new LWPayResult().getPayResultMsg("支付成功"));
+			            	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_SUCCESS, new LWPayResult().getPayResultMsg("支付成功"));
 
 			            	msg =    "支付中！";
 			            	finish();
 			            }else{
-			            	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(9000, new LWPayResult().getPayResultMsg("支付成功"));
+			            	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_SUCCESS, new LWPayResult().getPayResultMsg("支付成功"));
 			            	msg =    "支付成功！";
 			            	finish();
 			            }
 			            
 			        }else if( payResult.equalsIgnoreCase("fail")){
-			        	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(4006, new LWPayResult().getPayResultMsg("支付失败"));
+			        	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_FAIL, new LWPayResult().getPayResultMsg("支付失败"));
 			        	
 			      msg =   "支付失败！";
 			      
 			        }else if( payResult.equalsIgnoreCase("cancel") ){
-			        	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(4006, new LWPayResult().getPayResultMsg("支付失败"));
+			        	LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(LWGameSDKStatusCode.PAY_FAIL, new LWPayResult().getPayResultMsg("支付失败"));
 			        	
 			      msg =      "用户取消了支付";
 			        }
@@ -217,7 +218,7 @@ public class LWSDKActivity extends FragmentActivity {
 			LWSaveDataInfo
 			.getInstance()
 			.getLwLoginCallbackListener()
-			.callback(-3, LWUtil.getResString(LWUtil.getResId("lw_login_cancel","string")));
+			.callback(LWGameSDKStatusCode.LOGIN_CANCEL, LWUtil.getResString(LWUtil.getResId("lw_login_cancel","string")));
 			super.onBackPressed();
 			return;
 		}

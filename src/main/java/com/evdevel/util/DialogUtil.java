@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdevel.data.LWConstanst;
+import com.evdevel.data.LWGameSDKStatusCode;
 import com.evdevel.gameinfo.LWSaveDataInfo;
 import com.evdevel.sdkfor61.LWGameSDK;
 import com.evdevel.sdkfor61.LWSDKActivity;
@@ -63,7 +64,7 @@ public class DialogUtil implements DialogInterface.OnCancelListener {
                     return;
                 }
             }
-            loadingDialog = new Dialog(context, 16973840);
+            loadingDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             int loadingResId = context.getResources()
                     .getIdentifier("lw_custom_dialog", "layout", context.getPackageName());
 
@@ -79,7 +80,7 @@ public class DialogUtil implements DialogInterface.OnCancelListener {
      */
     public void exitDialog(final Context context)
     {
-    	final Dialog exitDialog = new Dialog(context, 16973840);
+    	final Dialog exitDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
     	int exitResId = context.getResources().
     		getIdentifier("lw_exit_dialog", "layout", context.getPackageName());
     	View rootView = LayoutInflater.from(context).
@@ -128,7 +129,7 @@ public class DialogUtil implements DialogInterface.OnCancelListener {
 				}else if (v == exitGameBt) {
         			exitDialog.dismiss();
         			String lw_sdk_exit_success = LWUtil.getResString(LWUtil.getResId("lw_sdk_exit_success", "string"));
-					LWSaveDataInfo.getInstance().getLwExitSDKCallbackListener().callback(111, lw_sdk_exit_success);
+					LWSaveDataInfo.getInstance().getLwExitSDKCallbackListener().callback(LWGameSDKStatusCode.LW_SDK_EXIT_SUCCESS, lw_sdk_exit_success);
 					LWGameSDK.getInstance().lwReleaseSDKData();
 				}
 			}
