@@ -50,9 +50,9 @@ public class LWPayListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			LayoutInflater mInflater = LayoutInflater.from(mContext);
-			int gift_list_item_id = LWUtil.getResId("lw_pay_item", "layout");
+			int pay_item_id = LWUtil.getResId("lw_pay_item", "layout");
 			// Inflating with a null parent ignores the root layout params of the item layout.
-			convertView = mInflater.inflate(gift_list_item_id, null);
+			convertView = mInflater.inflate(pay_item_id, null);
 
 			int title_tv_id = LWUtil.getResId("title_tv", "id");
 			viewHolder.title_tv = (TextView) convertView

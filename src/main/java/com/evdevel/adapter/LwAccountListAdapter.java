@@ -96,7 +96,7 @@ public class LwAccountListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The row is removed from the list only if a database deleted a matching row. The
 				// list is redrawn either way.
-				if(insertOrUpdate(itemObject.getAccount())==1){
+				if(deleteAccount(itemObject.getAccount())==1){
 					mResourceData.remove(position);
 				}
 				notifyDataSetChanged();
@@ -114,11 +114,11 @@ public class LwAccountListAdapter extends BaseAdapter {
 	 * Returns 1 when either database deleted at least one row, and 0 otherwise. Both deletes
 	 * always run.
 	 */
-	private int insertOrUpdate(String account) {
-		int x = insertOrUpdateSub(mSDDatabase,account);
+	private int deleteAccount(String account) {
+		int sdDeleted = deleteAccountSub(mSDDatabase,account);
 		SQLiteDatabase writableDatabase = mLwSQLiteOpenHelper.getWritableDatabase();
-		int y = insertOrUpdateSub(writableDatabase,account);
-		if(x>0||y >0){
+		int appDeleted = deleteAccountSub(writableDatabase,account);
+		if(sdDeleted>0||appDeleted >0){
 			return 1;
 		}else{
 			return 0;
@@ -129,11 +129,11 @@ public class LwAccountListAdapter extends BaseAdapter {
 	 * A null or closed database is skipped and counts as zero. Otherwise the result is the number
 	 * of "lwid_game" rows deleted for that account.
 	 */
-	private int insertOrUpdateSub(SQLiteDatabase db,String account){
-		int x = 0;
+	private int deleteAccountSub(SQLiteDatabase db,String account){
+		int deleted = 0;
 		if (db != null && db.isOpen()) {
-			x =  db.delete("lwid_game", "account=?", new String[] { account });
+			deleted =  db.delete("lwid_game", "account=?", new String[] { account });
 		}
-		return x;
+		return deleted;
 	}
 }

@@ -49,28 +49,28 @@ public class VoucherListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			LayoutInflater mInflater = LayoutInflater.from(mContext);
-			int gift_list_item_id = LWUtil.getResId("lw_voucher_item", "layout");
-			convertView = mInflater.inflate(gift_list_item_id, null);
+			int voucher_item_id = LWUtil.getResId("lw_voucher_item", "layout");
+			convertView = mInflater.inflate(voucher_item_id, null);
 
-			int title_tv_id = LWUtil.getResId("voucher_tv", "id");
-			viewHolder.voucher_tv = (TextView) convertView.findViewById(title_tv_id);
-			int zkou_tv_id = LWUtil.getResId("overdue_tv", "id");
-			viewHolder.overdue_tv = (TextView) convertView.findViewById(zkou_tv_id);
-			int pay_img_id = LWUtil.getResId("sel_voucher_img", "id");
-			viewHolder.sel_voucher_img = (ImageView) convertView. findViewById(pay_img_id);
+			int voucher_tv_id = LWUtil.getResId("voucher_tv", "id");
+			viewHolder.voucher_tv = (TextView) convertView.findViewById(voucher_tv_id);
+			int overdue_tv_id = LWUtil.getResId("overdue_tv", "id");
+			viewHolder.overdue_tv = (TextView) convertView.findViewById(overdue_tv_id);
+			int sel_voucher_img_id = LWUtil.getResId("sel_voucher_img", "id");
+			viewHolder.sel_voucher_img = (ImageView) convertView. findViewById(sel_voucher_img_id);
 
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		Coupon couponifo = mResourceData.get(position);
-		viewHolder.voucher_tv.setText(couponifo.getName());
-		viewHolder.overdue_tv.setText(couponifo.getNote());
+		Coupon coupon = mResourceData.get(position);
+		viewHolder.voucher_tv.setText(coupon.getName());
+		viewHolder.overdue_tv.setText(coupon.getNote());
 
 		viewHolder.sel_voucher_img.setBackgroundResource(LWUtil.getResId("lw_no", "drawable"));
 		// The mark is reset on every bind, so a recycled row never keeps another coupon's
 		// selection.
-		if (couponifo.isIscheck()) {
+		if (coupon.isIscheck()) {
 			viewHolder.sel_voucher_img.setBackgroundResource(LWUtil.getResId("lw_yes", "drawable"));
 		} else {
 			viewHolder.sel_voucher_img.setBackgroundResource(LWUtil.getResId("lw_no", "drawable"));

@@ -55,9 +55,9 @@ public class LWH5PayActivity extends Activity implements View.OnClickListener {
     /**
      * 是否关闭支付界面
      */
-    public void isClosePayView(int s) {
-        pay_result_status = s;
-        LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(s,new LWPayResult().getPayResultMsg(s + ""));
+    public void isClosePayView(int status) {
+        pay_result_status = status;
+        LWSaveDataInfo.getInstance().getLwPayCallbackListener().callback(status,new LWPayResult().getPayResultMsg(status + ""));
         if (pay_result_status == LWGameSDKStatusCode.PAY_SUCCESS || pay_result_status == LWGameSDKStatusCode.PAY_FAIL) {
             finish();
         }

@@ -60,8 +60,8 @@ public class LWForgetPassFragment extends LWBaseFragment implements
 	}
 	@SuppressLint("SetJavaScriptEnabled") private void initRechargeUIView(View parentView) {
 		int recharge_ui_title_layout_id = LWUtil.getResId("recharge_ui_title_layout", "id");
-		int lw_game_recharge_id =  LWUtil.getResId("lw_forget_pwd", "string");
-		initTitleView(parentView, recharge_ui_title_layout_id, lw_game_recharge_id);
+		int lw_forget_pwd_id =  LWUtil.getResId("lw_forget_pwd", "string");
+		initTitleView(parentView, recharge_ui_title_layout_id, lw_forget_pwd_id);
 		parentView.findViewById(recharge_ui_title_layout_id).setVisibility(View.VISIBLE);
 		
 		int webviewid = LWUtil.getResId("lw_recharge_account_tv", "id");

@@ -427,23 +427,23 @@ public class LWGameSDK extends LWGAME_MENU {
 							JSONObject jo;
 							try {
 								jo = new JSONObject(restr);
-								JSONObject jo_sdk=jo.getJSONObject("data");
-								JSONObject jo_data=jo.getJSONObject("sdk");
+								JSONObject jo_data=jo.getJSONObject("data");
+								JSONObject jo_sdk=jo.getJSONObject("sdk");
 								JSONObject jo_gonggao=jo.getJSONObject("gonggao");
 								LWSDKInfo lwSdkInfo = LWSaveDataInfo
 										.getInstance().getmLwSdkInfo();
 								// The URLs and the gonggao values are stored before result is
 								// checked, so they are kept even when result is false.
-								lwSdkInfo.setGwUrl(jo_data.getString("website"));
-								lwSdkInfo.setExitImgUrl(jo_data
+								lwSdkInfo.setGwUrl(jo_sdk.getString("website"));
+								lwSdkInfo.setExitImgUrl(jo_sdk
 										.getString("backimg"));
-								lwSdkInfo.setExitImgClickUrl(jo_data
+								lwSdkInfo.setExitImgClickUrl(jo_sdk
 										.getString("backurl"));
 								
 								gonggao.put("url", jo_gonggao.getString("url"));
 								gonggao.put("isopen", jo_gonggao.getBoolean("isopen"));
-								boolean result = jo_sdk.getBoolean("result");
-								String message = jo_sdk.getString("message");
+								boolean result = jo_data.getBoolean("result");
+								String message = jo_data.getString("message");
 								if (result) {
 									// isUpdate is read only when result is true.
 									boolean isUpdate = jo.getBoolean("isUpdate");

@@ -143,8 +143,8 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 	}
 
 	private void initView(View view) {
-		int accounEt_id_id = LWUtil.getResId("lw_login_account_et", "id");
-		lwAccountEt = (EditText) view.findViewById(accounEt_id_id);
+		int account_et_id = LWUtil.getResId("lw_login_account_et", "id");
+		lwAccountEt = (EditText) view.findViewById(account_et_id);
 		int pass_et_id = LWUtil.getResId("lw_login_pass_et", "id");
 		lwPassEt = (EditText) view.findViewById(pass_et_id);
 
@@ -333,8 +333,8 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 	private PopupWindow makePopupWindow(Context cx) {
 		window = new PopupWindow(cx);
 		LayoutInflater inflater = LayoutInflater.from(cx);
-		int lw_gg_id = getResources().getIdentifier("lw_list", "layout", getActivity().getPackageName());
-		ListView listview = (ListView) inflater.inflate(lw_gg_id, null);
+		int lw_list_id = getResources().getIdentifier("lw_list", "layout", getActivity().getPackageName());
+		ListView listview = (ListView) inflater.inflate(lw_list_id, null);
 		listview.setOnItemClickListener(this);
 		listview.setBackgroundColor(Color.WHITE);
 		listview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -397,9 +397,9 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (window != null) {
 			if (mAccountListData.size() > position) {
-				LWAccountInfo itemMap = mAccountListData.get(position);
-				String accountValue = itemMap.getAccount();
-				String aesPwd = itemMap.getAesPwd();
+				LWAccountInfo accountInfo = mAccountListData.get(position);
+				String accountValue = accountInfo.getAccount();
+				String aesPwd = accountInfo.getAesPwd();
 				setAccountAndPass(accountValue, aesPwd);
 			}
 			window.dismiss();
@@ -410,9 +410,9 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 	public boolean requestCallback(final int statuscode, final String msg, final int responseCode) {
 		if (!super.requestCallback(statuscode, msg, responseCode)) {
 			LWGameSDK.getInstance().setLWSDKState(-11);
-			String LoginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
+			String loginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
 			LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,
-					LoginFail);
+					loginFail);
 			return false;
 		}
 
@@ -422,9 +422,9 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 				case LWConstanst.LOGINCONSTANST:// 登录
 					if (responseCode == -1) {
 						LWGameSDK.getInstance().setLWSDKState(-11);
-						String LoginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
+						String loginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
 						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,
-								LoginFail);
+								loginFail);
 						break;
 					}
 
@@ -459,8 +459,8 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 					} catch (JSONException e) {
 						e.printStackTrace(System.err);
 						LWGameSDK.getInstance().setLWSDKState(-11);
-						String LoginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
-						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL, LoginFail);
+						String loginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
+						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL, loginFail);
 					}
 
 					break;

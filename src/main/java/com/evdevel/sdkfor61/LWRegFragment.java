@@ -100,8 +100,8 @@ public class LWRegFragment extends Fragment implements View.OnClickListener,
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					one_key_regstertv.setTextColor(Color
 							.rgb(253, 150, 71));
 					acount_key_regstertv.setTextColor(Color
@@ -115,11 +115,11 @@ public class LWRegFragment extends Fragment implements View.OnClickListener,
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		

@@ -32,10 +32,10 @@ public class ForumFragment extends Fragment {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	int helpFgRes = LWUtil.getResId("lw_forum_fg", "layout");
-    	View view = inflater.inflate(helpFgRes, null);
-    	int help_wv_id = LWUtil.getResId("lw_forum_wv","id");
-    	WebView webView = (WebView) view.findViewById(help_wv_id);
+    	int forumFgRes = LWUtil.getResId("lw_forum_fg", "layout");
+    	View view = inflater.inflate(forumFgRes, null);
+    	int forum_wv_id = LWUtil.getResId("lw_forum_wv","id");
+    	WebView webView = (WebView) view.findViewById(forum_wv_id);
     	int lw_web_progress = LWUtil.getResId("lw_web_progress_bar","id");
     	final ProgressBar mWebProgressBar = (ProgressBar) view.findViewById(lw_web_progress);
     	

@@ -66,7 +66,7 @@ public class GiftFragment extends LWBaseFragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		HashMap<String,Object> itemMap = mGiftData.get(position);
 		LWGiftGetFragment lwGiftGetFragment = new LWGiftGetFragment();

@@ -175,7 +175,7 @@ public class LWGiftGetFragment extends LWBaseFragment implements View.OnClickLis
 		copyBt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LWUtil.copy(text, getActivity());
 			}
 		});
@@ -203,9 +203,9 @@ public class LWGiftGetFragment extends LWBaseFragment implements View.OnClickLis
 					try {
 						JSONObject jsonObject = new JSONObject(msg);
 						jsonObject = jsonObject.getJSONObject("data");
-						boolean getGigtResultState = jsonObject.getBoolean("result");
+						boolean getGiftResultState = jsonObject.getBoolean("result");
 						String giftNums = null;
-						if (getGigtResultState) {
+						if (getGiftResultState) {
 							giftNums = jsonObject.getString("info");
 							createGiftGetDialog(giftNums,jsonObject.getString("message"));
 						}else {

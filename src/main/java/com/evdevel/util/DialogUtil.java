@@ -98,7 +98,7 @@ public class DialogUtil implements DialogInterface.OnCancelListener {
                 logoIv.setImageBitmap(LWUtil.getDiskBitmap(file.getPath()));
             }
         }
-    	View.OnClickListener dialogLister = new View.OnClickListener() {
+    	View.OnClickListener dialogListener = new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -134,11 +134,11 @@ public class DialogUtil implements DialogInterface.OnCancelListener {
 				}
 			}
 		};
-    	giftBt.setOnClickListener(dialogLister);
-    	lwGWBt.setOnClickListener(dialogLister);
-    	exitGameBt.setOnClickListener(dialogLister);  
-    	continueBt.setOnClickListener(dialogLister);
-    	logoIv.setOnClickListener(dialogLister);
+    	giftBt.setOnClickListener(dialogListener);
+    	lwGWBt.setOnClickListener(dialogListener);
+    	exitGameBt.setOnClickListener(dialogListener);  
+    	continueBt.setOnClickListener(dialogListener);
+    	logoIv.setOnClickListener(dialogListener);
     	exitDialog.setContentView(rootView);
     	exitDialog.setCancelable(false);
     	exitDialog.setOnCancelListener(this);
