@@ -31,7 +31,7 @@ public class VolleyRequest{
 					return;
 				}
 				// alldata is put before parsing, so the raw reply survives a parse failure.
-				getresult.put("alldata",result.toString() );
+				getresult.put("alldata",result);
 				new GetData().dealwithData(result, getresult, tag);
 				getdataListionner.getHttpDataInterface(getresult);
 			}

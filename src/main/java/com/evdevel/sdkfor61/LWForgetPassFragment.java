@@ -81,7 +81,7 @@ public class LWForgetPassFragment extends LWBaseFragment implements
 		// payInfor serializes an empty map. Its result is appended directly to URL, and a null
 		// result leaves the WebView unloaded.
 		String payinfor = payInfor();
-		if (payinfor != null && payinfor != null) {
+		if (payinfor != null) {
 			webv.loadUrl(URL+payinfor);
 		}
 	}
@@ -123,11 +123,10 @@ public class LWForgetPassFragment extends LWBaseFragment implements
 	}
 
 	public String payInfor() {
-		String payParames = null;
 		// The map is always empty, so the query text depends only on how JsonUtil renders an empty
 		// map.
 		TreeMap<String, String> gamePayMap = new TreeMap<String, String>();
-		payParames = JsonUtil.mapToUrlStringer(gamePayMap);
+		String payParames = JsonUtil.mapToUrlStringer(gamePayMap);
 		if(payParames!=null){
 			return payParames;
 		}else {

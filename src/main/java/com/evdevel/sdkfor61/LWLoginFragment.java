@@ -185,7 +185,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 		lwUserInfo.setFroumSid(pwd);
 		lwUserInfo.setUserId(account);
 		LWWorkHandlerThread.getInstance().startRequestData(getActivity(), JsonUtil.mapToJSONStringer(loginParamesMap),
-				LWLoginFragment.this, LWConstanst.LOGINCONSTANST);
+				this, LWConstanst.LOGINCONSTANST);
 	}
 
 	private LWAccountInfo getAccountInfoInstance(String account, int gameId, String aesPwd, String gameName,
@@ -245,15 +245,12 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 		}
 		HashMap<String, LWAccountInfo> accountInfoData = new HashMap<String, LWAccountInfo>();
 		if (LWUtil.isSDMOUNTED()) {
-			File dbFile = null;
-
 			File sdDirectory = Environment.getExternalStorageDirectory();
-			dbFile = new File(sdDirectory, dbDir);
+			File dbFile = new File(sdDirectory, dbDir);
 			File sdDB = new File(dbFile, "liuyigame_sdk.db");
 
 			if (!dbFile.exists()) {
-				boolean mkdirs = dbFile.mkdirs();
-				if (mkdirs) {
+				if (dbFile.mkdirs()) {
 					if (!sdDB.exists()) {
 						try {
 							sdDB.createNewFile();
@@ -269,8 +266,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 				}
 				mSDDatabase.execSQL(
 						"CREATE TABLE IF NOT EXISTS lwid_game(id INTEGER PRIMARY KEY AUTOINCREMENT,account text,game_id text,game_name text,last_login_time text,game_pwd text);");
-				boolean open = mSDDatabase.isOpen();
-				if (open) {
+				if (mSDDatabase.isOpen()) {
 					Cursor query = mSDDatabase.query("lwid_game", null, null, null, null, null, "last_login_time DESC");
 					while (query.moveToNext()) {
 						String account = query.getString(query.getColumnIndex("account"));
@@ -289,8 +285,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 			}
 		}
 		SQLiteDatabase sqDatabase = mLwSQLiteOpenHelper.getWritableDatabase();
-		boolean isOpen = sqDatabase.isOpen();
-		if (isOpen) {
+		if (sqDatabase.isOpen()) {
 			Cursor query = sqDatabase.query("lwid_game", null, null, null, null, null, "last_login_time DESC");
 			while (query.moveToNext()) {
 				String account = query.getString(query.getColumnIndex("account"));
@@ -389,8 +384,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 				Toast.makeText(getActivity(), noRegAccount, Toast.LENGTH_LONG).show();
 				return;
 			}
-			PopupWindow makePopupWindow = makePopupWindow(getActivity());
-			makePopupWindow.showAsDropDown(lwAccountEt, 0, 0);
+			makePopupWindow(getActivity()).showAsDropDown(lwAccountEt, 0, 0);
 		}
 	}
 

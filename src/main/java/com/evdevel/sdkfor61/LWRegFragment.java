@@ -187,7 +187,7 @@ public class LWRegFragment extends Fragment implements View.OnClickListener,
 			
 				LWWorkHandlerThread.getInstance().startRequestData(
 						getActivity(), JsonUtil.mapToJSONStringer(regMap),
-						LWRegFragment.this, pageId);
+						this, pageId);
 			} else {
 				String pwdOnlyNumberLetter = LWUtil.getResString(LWUtil
 						.getResId("lw_pwd_format_only_number_letter", "string"));

@@ -84,7 +84,6 @@ public class LWSDKActivity extends FragmentActivity {
 			break;
 		case LWConstanst.RECHARGE_VIEW:
 			Intent intent2 = new Intent(this,LWH5PayActivity.class);
-			LWSaveDataInfo.getInstance().getmLwPayInfo().getAmount();
 			TreeMap<String,String> data = new TreeMap<String, String>();
 			data.put("amount", LWSaveDataInfo.getInstance().getmLwPayInfo().getAmount()+"");
 			
@@ -252,11 +251,11 @@ public class LWSDKActivity extends FragmentActivity {
 }
 	
 	 public boolean isAppOnForeground() {
-	    	android.app.ActivityManager activityManager = (android.app.ActivityManager) getApplicationContext()
+	    	ActivityManager activityManager = (ActivityManager) getApplicationContext()
 	                .getSystemService(Context.ACTIVITY_SERVICE);
 	        String packageName = getApplicationContext().getPackageName();
 	 
-	        List<android.app.ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
+	        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
 	                .getRunningAppProcesses();
 	        if (appProcesses == null)
 	            return false;

@@ -204,13 +204,10 @@ public class LWGiftGetFragment extends LWBaseFragment implements View.OnClickLis
 						JSONObject jsonObject = new JSONObject(msg);
 						jsonObject = jsonObject.getJSONObject("data");
 						boolean getGiftResultState = jsonObject.getBoolean("result");
-						String giftNums = null;
 						if (getGiftResultState) {
-							giftNums = jsonObject.getString("info");
-							createGiftGetDialog(giftNums,jsonObject.getString("message"));
+							createGiftGetDialog(jsonObject.getString("info"),jsonObject.getString("message"));
 						}else {
 							Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
-							giftNums =jsonObject.getString("message");
 						}
 					} catch (JSONException e) {
 						LWUtil.writeLog2SD(e.getMessage());

@@ -148,8 +148,7 @@ public class DialogUtil implements DialogInterface.OnCancelListener {
     public synchronized void dismissLoadingDialog() {
         try {
             if (null != loadingDialog) {
-                boolean isShowing = loadingDialog.isShowing();
-                if (isShowing) {
+                if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }

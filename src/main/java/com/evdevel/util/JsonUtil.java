@@ -61,7 +61,7 @@ public class JsonUtil {
     	map.put("versioncode", LWSaveDataInfo.getInstance().getmLwSdkInfo().getVersioncode()+"");
     	map.put("versionname", LWSaveDataInfo.getInstance().getmLwSdkInfo().getVersionname());
     	map.put("packagename", LWSaveDataInfo.getInstance().getmLwSdkInfo().getPackagename());
-        return getParamsOrderByKey("get",map)+"&sgin="+JsonUtil.getParamSgin(map);
+        return getParamsOrderByKey("get",map)+"&sgin="+getParamSgin(map);
     }
     public static String md5(String string) {
     	String md5Str = string;
@@ -93,7 +93,6 @@ public class JsonUtil {
     	{
     		paramValues.remove("customInfo");
     	}
-        paramValues.comparator();  
         String paramsStr = "";
         Set<String> key=paramValues.keySet(); 
         List<String> paramNames = new ArrayList<String>(paramValues.size());

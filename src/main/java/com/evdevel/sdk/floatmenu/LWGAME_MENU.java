@@ -36,7 +36,7 @@ public class LWGAME_MENU implements View.OnClickListener{
 	protected boolean isFloatViewIdelTime = false;
 	protected static RequestQueue queues;
 	protected Handler floatViewIdelHandler ;
-	private Timer mTimer = new Timer();;
+	private Timer mTimer = new Timer();
 	private TimerTask mTimerTask;
 	protected float downx = 0, downy = 0;
 	protected boolean isMoveEvent = false;
@@ -168,7 +168,7 @@ public class LWGAME_MENU implements View.OnClickListener{
 				floatWindowManager.removeView(floatLayout);
 				floatLayout = null;
 			}
-			floatWindowManager = (activity).getWindowManager();
+			floatWindowManager = activity.getWindowManager();
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			int layoutId = LWUtil.getResId("lw_float_view2", "layout");
 			floatLayout = (ViewGroup) inflater.inflate(layoutId, null);
@@ -209,21 +209,21 @@ public class LWGAME_MENU implements View.OnClickListener{
 				int showW = dm.widthPixels;
 				int showH = dm.heightPixels;
 				// 空闲一段时间后把浮窗贴到屏幕边缘
-				if ((msg.what == 10) && LWGAME_MENU.this.wmParams != null && LWGAME_MENU.this.floatWindowManager != null) {
-					if (LWGAME_MENU.this.isShowFloatView()) {
-						if(LWGAME_MENU.this.wmParams.x < (showW / 2)){
+				if ((msg.what == 10) && wmParams != null && floatWindowManager != null) {
+					if (isShowFloatView()) {
+						if(wmParams.x < (showW / 2)){
 							// Snaps after idle so only part of the button stays on screen: two
 							// thirds hang off the left edge, or one third shows at the right. With
 							// floatIgSize 60 this gives x = -40 or x = showW - 20.
-							LWGAME_MENU.this.wmParams.x = -(floatIgSize * 2 / 3);
+							wmParams.x = -(floatIgSize * 2 / 3);
 						}else{
-							LWGAME_MENU.this.wmParams.x = showW - (floatIgSize / 3);
+							wmParams.x = showW - (floatIgSize / 3);
 						}
 						// downy holds raw screen coordinates here, because ACTION_UP overwrites
 						// it. In the lower half the button is raised by its own size.
-						LWGAME_MENU.this.wmParams.y = (int) ((downy >= (showH / 2)) ? downy - floatIgSize : downy);
-						LWGAME_MENU.this.floatWindowManager.updateViewLayout(LWGAME_MENU.this.floatLayout, LWGAME_MENU.this.wmParams);
-						LWGAME_MENU.this.setFloatMenuDismiss();
+						wmParams.y = (int) ((downy >= (showH / 2)) ? downy - floatIgSize : downy);
+						floatWindowManager.updateViewLayout(floatLayout, wmParams);
+						setFloatMenuDismiss();
 					}
 				}
 			}
