@@ -140,11 +140,9 @@ public class LWConstanst {
 	public static final int ACCOUNT_PAY_TYPE = 1002;
 
 	public static String getDeviceImei(Context context) {
-		TelephonyManager mTelephonyMgr;
-		mTelephonyMgr = (TelephonyManager) context
+		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = mTelephonyMgr.getDeviceId();
-		return imei;
+		return mTelephonyMgr.getDeviceId();
 	}
 
 	public static String getDeviceModel() {

@@ -110,7 +110,7 @@ public class LWH5PayActivity extends Activity implements View.OnClickListener {
                 if (furl.startsWith("weixin://wap/pay?")) { // 如果是微信网页支付的请求，则在新开APP来支持微信支付
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(furl);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -149,7 +149,7 @@ public class LWH5PayActivity extends Activity implements View.OnClickListener {
             if (url.startsWith("weixin://wap/pay?")) { // 如果是微信网页支付的请求，则在新开APP来支持微信支付
                 try {
 
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -70,7 +70,7 @@ public class LWUpdateFragment extends Fragment {
 				{
 					public void onClick(DialogInterface dialog, int whichButton) {
 						Intent intent = new Intent(  
-			                    "android.intent.action.VIEW",  
+			                    Intent.ACTION_VIEW,  
 			                    Uri.parse(updateUrl));  
 			            getActivity().startActivity(intent);  
 					}
