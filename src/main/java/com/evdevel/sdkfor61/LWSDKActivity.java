@@ -1,7 +1,6 @@
 package com.evdevel.sdkfor61;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +24,6 @@ import com.evdevel.util.JsonUtil;
 import com.evdevel.util.LWUtil;
 import com.evdevel.util.PollingService;
 
-import java.util.List;
 import java.util.TreeMap;
 
 public class LWSDKActivity extends FragmentActivity {
@@ -251,21 +249,6 @@ public class LWSDKActivity extends FragmentActivity {
 }
 	
 	 public boolean isAppOnForeground() {
-	    	ActivityManager activityManager = (ActivityManager) getApplicationContext()
-	                .getSystemService(Context.ACTIVITY_SERVICE);
-	        String packageName = getApplicationContext().getPackageName();
-	 
-	        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
-	                .getRunningAppProcesses();
-	        if (appProcesses == null)
-	            return false;
-	 
-	        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-	            if (appProcess.processName.equals(packageName)
-	                    && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-	                return true;
-	            }
-	        }
-	        return false;
-	    }
+		return LWUtil.isAppForeground(getApplicationContext());
+	}
 }

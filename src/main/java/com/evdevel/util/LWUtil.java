@@ -142,12 +142,16 @@ public class LWUtil {
 	}
 
 	public static boolean isAppForeground() {
-		ActivityManager activityManager = (ActivityManager) LWGameSDK.mContext
+		return isAppForeground(LWGameSDK.mContext);
+	}
+
+	public static boolean isAppForeground(Context context) {
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 		if (appProcesses != null) {
 			for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-				if (appProcess.processName.equals(LWGameSDK.mContext.getPackageName())
+				if (appProcess.processName.equals(context.getPackageName())
 						&& appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					return true;
 				}
