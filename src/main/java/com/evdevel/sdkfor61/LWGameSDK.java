@@ -129,7 +129,7 @@ public class LWGameSDK extends LWGAME_MENU {
 					.getmLwSdkInfo().getImei());
 			initSDKParamesMap.put("versioncode", LWSaveDataInfo.getInstance()
 					.getmLwSdkInfo().getVersioncode() + "");
-			initSDKRequest(context,
+			initSDKRequest(
 					JsonUtil.mapToJSONStringer(initSDKParamesMap), LWConstanst.INIT_SDK_CONSTANST);
 			break;
 		case -3:
@@ -400,7 +400,7 @@ public class LWGameSDK extends LWGAME_MENU {
 	 * requestConstanst comes back as `what`. Only 1 is handled; any other value returns true and
 	 * changes nothing.
 	 */
-	private void initSDKRequest(final Activity activity,
+	private void initSDKRequest(
 			TreeMap<String, String> initSDKParamesMap, int requestConstanst) {
 		LWWorkHandlerThread.getInstance().startRequestData(null,
 				initSDKParamesMap, new LWRequestCallBack() {
