@@ -400,13 +400,17 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 		}
 	}
 
+	private void reportLoginFail() {
+		LWGameSDK.getInstance().setLWSDKState(-11);
+		String loginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
+		LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,
+				loginFail);
+	}
+
 	@Override
 	public boolean requestCallback(final int statuscode, final String msg, final int responseCode) {
 		if (!super.requestCallback(statuscode, msg, responseCode)) {
-			LWGameSDK.getInstance().setLWSDKState(-11);
-			String loginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
-			LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,
-					loginFail);
+			reportLoginFail();
 			return false;
 		}
 
@@ -415,10 +419,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 				switch (statuscode) {
 				case LWConstanst.LOGINCONSTANST:// 登录
 					if (responseCode == -1) {
-						LWGameSDK.getInstance().setLWSDKState(-11);
-						String loginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
-						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL,
-								loginFail);
+						reportLoginFail();
 						break;
 					}
 
@@ -452,9 +453,7 @@ public class LWLoginFragment extends LWBaseFragment implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace(System.err);
-						LWGameSDK.getInstance().setLWSDKState(-11);
-						String loginFail = LWUtil.getResString(LWUtil.getResId("lw_login_fail", "string"));
-						LWSaveDataInfo.getInstance().getLwLoginCallbackListener().callback(LWGameSDKStatusCode.LOGIN_FAIL, loginFail);
+						reportLoginFail();
 					}
 
 					break;
